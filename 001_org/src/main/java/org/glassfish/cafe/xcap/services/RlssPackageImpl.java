@@ -1,0 +1,92 @@
+package org.glassfish.cafe.xcap.services;
+
+import java.io.StringReader;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.Unmarshaller;
+import javax.xml.transform.stream.StreamSource;
+
+import org.glassfish.cafe.xcap.AbstractXcapElement;
+import org.glassfish.cafe.xcap.client.XcapException;
+import org.glassfish.cafe.xcap.client.rls.services.RlssPackage;
+
+/**
+ * Implementation of RlsService's package element.
+ */
+public class RlssPackageImpl
+    extends AbstractXcapElement
+    implements RlssPackage
+{
+    private static final String ELEMENT = "package";
+
+    private String itsService;
+    
+    /**
+     * The service name is stored as given; null is not rejected here.
+     */
+    RlssPackageImpl (RlssPackagesImpl aParent, String aService)
+    {
+        super (aParent);
+        itsService = aService;
+    } // RlssPackageImpl
+
+    @Override
+    public String step ()
+    {
+        return ELEMENT;
+    } // step
+
+    public String getContent () 
+        throws XcapException
+    {
+        //TODO set up JAXB marshalling
+        return "<" + ELEMENT + itsService + "/>" ;
+    } // getContent
+
+    public void setContent (String xml) 
+        throws XcapException
+    {
+        try
+        {
+            // Unmarshalling
+            JAXBContext context = JAXBContext.newInstance (
+                "ietf.params.xml.ns.rls_services:" +
+                "ietf.params.xml.ns.resource_lists:" +
+                "oma.xml.xdm.resource_list.oma_appusage");
+            
+            Unmarshaller u = context.createUnmarshaller ();
+            StringBuffer xmlStr = new StringBuffer (xml);
+            
+            // No declared type is passed, so the root must bind to a JAXBElement holding a String.
+            // Any other result fails the cast below with a ClassCastException, which is not
+            // wrapped in XcapException.
+            Object obj = u.unmarshal (
+                    new StreamSource (new StringReader (xmlStr.toString ())));
+            
+            @SuppressWarnings("unchecked")
+            JAXBElement<String> jaxbPackage = (JAXBElement<String>) obj;
+            // Only the service name is replaced; the parent link is unchanged.
+            itsService = jaxbPackage.getValue ();
+        }
+        catch (JAXBException ex)
+        {
+            throw new XcapException (ex);
+        }
+    } // setContent
+
+    public String getService ()
+    {
+        return itsService;
+    } // getService
+    
+    public void setService (String aService)
+    {
+        itsService = aService;
+    } // setService
+
+    public String getNamespace() {
+        return RlssConstants.NAMESPACE;
+    }    
+}

@@ -1,0 +1,152 @@
+package org.glassfish.cafe.xdm;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.glassfish.cafe.xcap.client.XcapClient;
+import org.glassfish.cafe.xcap.client.rls.services.RlssDocument;
+import org.glassfish.cafe.xcap.client.rls.services.RlssFactory;
+import org.glassfish.cafe.xcap.client.rls.services.RlssPackages;
+import org.glassfish.cafe.xcap.client.rls.services.RlssService;
+import org.glassfish.cafe.xcap.client.rls.services.RlssServices;
+
+/**
+ * Load AUID rls-services
+ */
+public class PresenceListDocumentImpl extends XDMDocumentImpl implements PresenceListDocument {
+
+    private static final Logger logger = Logger.getLogger(PresenceListDocumentImpl.class.getName());
+    //friendly URI
+    private String identity;
+    /**
+     * Holds only services that declare packages. See isPreceseRlssService.
+     */
+    private LinkedList<PresenceList> presenceList = new LinkedList<PresenceList>();
+    private RlssDocument rlssDocument = null;
+
+    public PresenceListDocumentImpl(XcapClient xcapClient, String identity) throws XDMException {
+        super(xcapClient);
+        this.identity = identity;
+        loadResourceListServices();
+    }
+
+    public String getAUID() {
+        return "rls-services";
+    }
+
+    public PresenceList getPresenceList(String serviceURI) {
+        for (PresenceList list : presenceList) {
+            // Service URIs are compared ignoring case.
+            if (list.getServiceURI().equalsIgnoreCase(serviceURI)) {
+                return list;
+            }
+        }
+
+        return null;
+    }
+
+    public List<PresenceList> getPresenceLists() {
+        return presenceList;
+    }
+
+    public PresenceList createPresenceList(String listName) throws XDMException {
+        // Requires a loaded document. The list's service URI is built from the XUI in its document
+        // selector.
+        String xui = rlssDocument.getDocumentSelector().getXuid();
+        PresenceListImpl pl = new PresenceListImpl(xcapClient, xui, rlssDocument, listName);
+        presenceList.add(pl);
+        return pl;
+    }
+
+    public PresenceList createPresenceList(String listName, ResourceList resourceList) throws XDMException {
+        String xui = rlssDocument.getDocumentSelector().getXuid();
+        PresenceListImpl pl = new PresenceListImpl(xcapClient, xui, rlssDocument, listName, resourceList);
+        presenceList.add(pl);
+        return pl;
+    }
+
+    //serviceUri
+    public void deletePresenceList(String uri) throws XDMException {
+        try {
+            for (PresenceList pl : presenceList) {
+                if (pl.getServiceURI().equalsIgnoreCase(uri)) {
+                    PresenceListImpl pli = (PresenceListImpl) pl;
+                    // Only a 2xx status counts as success. Any other status becomes an Exception,
+                    // which is rewrapped below as an XDMException.
+                    int status = deleteResource(pli.getRlssService());
+                    if (status < 200 || status >= 300) {
+                        throw new Exception("request failed - status: " + status);
+                    }
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            throw new XDMException(e);
+        }
+
+        // Reached only when no loaded list has this service URI.
+        throw new XDMException("tja, not found. Make it a 404...");
+    }
+
+    /**
+     * Fetches the rls-services document, or creates it on the server when it
+     * cannot be fetched.
+     *
+     * @throws org.glassfish.cafe.xdm.XDMException
+     */
+    private void loadResourceListServices() throws XDMException {
+
+        try {
+            rlssDocument = RlssFactory.getFactory().createDocument(identity);
+            int status = fetchResource(rlssDocument);
+
+            // Only 200 reads the fetched content. Every other status, 404 included, tries to
+            // create the document on the server instead.
+            if (status == 200) {
+                RlssServices rlssServices = rlssDocument.getRlssServices();
+                List<RlssService> rlssServiceList = rlssServices.getServices();
+                for (RlssService rlssService : rlssServiceList) {
+                    if (isPreceseRlssService(rlssService)) {
+                        PresenceListImpl pl = new PresenceListImpl(xcapClient,
+                                rlssService);
+                        presenceList.add(pl);
+                    }
+                }
+            } else {
+                //create resource
+                status = createReplaceResource(rlssDocument);
+                if (status < 200 || status >= 300) {
+                    logger.log(Level.WARNING,
+                            "RLS Services  can't be created. Status " + status);
+                    // This XDMException is caught by the outer catch and wrapped again.
+                    throw new XDMException("RLS Services  can't be created");
+                }
+            }
+        } catch (Exception e) {
+            logger.log(Level.WARNING, "loadResourceListServices() failed.", e);
+            throw new XDMException(e);
+        }
+    }
+
+    /**
+     * Only services that declare packages are treated as presence lists.
+     */
+    private boolean isPreceseRlssService(RlssService rlssService) {
+        RlssPackages packages = rlssService.getPackages();
+        if (packages == null) {
+            // this is a ResourceList . We will not show it ..
+            return false;
+        }
+
+        return true;
+    }
+
+    public PresenceList getPresenceListByGroupName(String groupName) throws XDMException {
+        // Builds the URI in the same form as createServiceUri, but from the identity rather than
+        // the document's XUI.
+        return getPresenceList(PresenceListImpl.createServiceUri(identity, groupName));
+    }
+
+}

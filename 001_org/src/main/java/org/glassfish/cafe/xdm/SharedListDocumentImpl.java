@@ -1,0 +1,129 @@
+package org.glassfish.cafe.xdm;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.glassfish.cafe.util.Log;
+import org.glassfish.cafe.xcap.client.XcapClient;
+import org.glassfish.cafe.xcap.client.XcapException;
+import org.glassfish.cafe.xcap.client.rls.RlsDocument;
+import org.glassfish.cafe.xcap.client.rls.RlsFactory;
+import org.glassfish.cafe.xcap.client.rls.RlsList;
+import org.glassfish.cafe.xdm.util.StringUtils;
+
+/**
+ * Resource-lists document for one user. Its lists are read once in the constructor and kept in
+ * sharedLists.
+ */
+public class SharedListDocumentImpl extends XDMDocumentImpl implements SharedListDocument {
+
+    private static final Logger logger = Logger.getLogger(Log.CAFE_LOGGER + "." + SharedListDocumentImpl.class.getName());
+
+    private RlsDocument rlsDoc;
+
+    private List<ResourceList> sharedLists = new LinkedList<ResourceList>();
+
+    public SharedListDocumentImpl(XcapClient xcapClient, String xui, String listName) throws XDMException {
+        super(xcapClient);
+        try {
+            rlsDoc = RlsFactory.getFactory().createDocument(xui, StringUtils.trimSpaces(listName));
+            if (logger.isLoggable(Level.INFO)) {
+                logger.info("getting doc " + listName);
+            }
+            // Any non-2xx fetch result, including -1 for a transport error, is followed by a
+            // create-or-replace of the document. Only a failed create aborts.
+            int status = fetchResource(rlsDoc);
+            // create the document when it cannot be fetched
+            if (status < 200 || status >= 300) {
+                status = createReplaceResource(rlsDoc);
+                if (status < 200 || status >= 300) {
+                    throw new Exception("request failed - status: " + status);
+                }
+            }
+            // Runs only after the document exists on the server, either fetched or just created.
+            init();
+        } catch (XcapException e) {
+            logger.log(Level.WARNING,"Error SharedListDocumentImpl ",e);
+            throw new XDMException(e);
+        } catch (Exception e) {
+            logger.log(Level.WARNING,"Error SharedListDocumentImpl ",e);
+            throw new XDMException(e);
+        }
+    }
+
+    private void init() throws XcapException {
+
+        List<RlsList> lists = rlsDoc.getResourceLists().getLists();
+
+        for (RlsList rlsList : lists) {
+            sharedLists.add(new ResourceListImpl(xcapClient, rlsList));
+        }
+    }
+
+    public String getAUID() {
+        return XdmConstants.RESOURCE_LISTS;
+    }
+
+    public List<ResourceList> getResourceLists() {
+        return sharedLists;
+    }
+
+    public ResourceList getResourceList(String name) {
+
+        // Linear scan where the first name match wins. A null name matches nothing and gives null.
+        for (ResourceList rl : sharedLists) {
+            if (rl.getName().equals(name)) {
+                return rl;
+            }
+        }
+        return null;
+    }
+
+    public void deleteURIList(String name) throws XDMException {
+        ResourceList rl = this.getResourceList(name);
+        if (rl != null) {
+            // The cast holds for every entry this class adds, since init and createResourceList
+            // create only ResourceListImpl.
+            ResourceListImpl rlImpl = (ResourceListImpl) rl;
+            RlsList rlsList = rlImpl.getRlsList();
+            int code = this.deleteResource(rlsList);
+            // Only -1, a transport error, raises here. Any HTTP status returned by the server is
+            // accepted.
+            if (code == -1) {
+                throw new XDMException("Failed to delete list.");
+            }
+        } else {
+            throw new XDMException("Object does not exist");
+        }
+    }
+
+    public ResourceList createResourceList(String name) throws XDMException {
+        ResourceList rl = this.getResourceList(name);
+        // An existing list of that name is returned instead of creating a duplicate.
+        if (rl != null) {
+            return rl;
+        } else {
+            try {
+                RlsList createList = rlsDoc.getResourceLists().createList(name);
+                ResourceListImpl result = new ResourceListImpl(xcapClient, createList);
+                this.createReplaceResource(createList);
+                return result;
+            } catch (XcapException e) {
+                throw new XDMException("could not create list " + name, e);
+            }
+        }
+    }
+
+    public RlsDocument getDocument() {
+        return rlsDoc;
+    }
+
+    /**
+     * Returns the raw HTTP status, or -1 when the request could not be sent.
+     */
+    public int delete() {
+        return deleteResource(rlsDoc);
+    }
+}

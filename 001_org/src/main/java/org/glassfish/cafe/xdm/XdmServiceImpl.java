@@ -1,0 +1,62 @@
+package org.glassfish.cafe.xdm;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.glassfish.cafe.util.Log;
+import org.glassfish.cafe.xcap.client.XcapClient;
+import org.glassfish.cafe.xcap.client.XcapException;
+import org.glassfish.cafe.xcap.client.XcapFactory;
+import org.glassfish.cafe.xcap.client.XcapRequest;
+import org.glassfish.cafe.xcap.client.XcapResource;
+import org.glassfish.cafe.xcap.client.XcapResponse;
+import org.glassfish.cafe.xcap.client.XcapRoot;
+
+public class XdmServiceImpl implements XDMService {
+
+    private static final Logger logger = Logger.getLogger(Log.CAFE_LOGGER + "." + XdmServiceImpl.class.getName());
+
+    private XcapClient xcapClient;
+
+    /**
+     * The client is built once here and shared by every document this service creates.
+     */
+    public XdmServiceImpl(String xcapProxy) {
+
+        XcapRoot xcapRoot = XcapFactory.getXcapFactory().createXcapRoot(xcapProxy);
+        xcapClient = XcapFactory.getXcapFactory().createClient(xcapRoot);
+    }
+
+    public PresenceListDocument getPresenceListDocument(String identity) throws XDMException {
+        PresenceListDocumentImpl doc = new PresenceListDocumentImpl(xcapClient, identity);
+        return doc;
+    }
+
+    public PresenceAuthorizationDocument getPresenceAuthorizationDocument(String identity) throws XDMException {
+        PresenceAuthorizationDocumentImpl pad = new PresenceAuthorizationDocumentImpl(xcapClient, identity);
+        return pad;
+    }
+
+    public SharedListDocument getSharedListDocument(String xui) throws XDMException {
+        // Always opens the list document named "index". The constructor fetches it, or creates it
+        // on the server when the fetch fails.
+        return new SharedListDocumentImpl(xcapClient, xui, "index");
+    }
+
+    /**
+     * Same as XDMResource.fetchResource but without logging the exchange. It returns the status,
+     * or -1 on XcapException.
+     */
+    public int fetchResource(XcapResource resource) {
+        XcapFactory fact = XcapFactory.getXcapFactory();
+        XcapRequest req = fact.createRequest(resource, XcapRequest.Operation.FETCH);
+        try {
+            XcapResponse resp = xcapClient.send(req);
+            int status = resp.getStatus();
+            return status;
+        } catch (XcapException e) {
+            logger.log(Level.WARNING, "Error fetching resource", e);
+            return -1;
+        }
+    }
+}

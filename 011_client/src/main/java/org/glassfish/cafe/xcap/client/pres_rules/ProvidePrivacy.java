@@ -1,0 +1,13 @@
+package org.glassfish.cafe.xcap.client.pres_rules;
+
+/**
+ * Single boolean flag; setValue replaces the current value.
+ */
+public interface ProvidePrivacy {
+
+  // Value
+
+  boolean getValue();
+
+  void setValue(boolean aValue);
+}
