@@ -33,7 +33,7 @@ import javax.media.mscontrol.resource.AllocationEventListener;
 import org.glassfish.comms.mscontrol.jvb.BridgeMessage;
 import org.glassfish.comms.mscontrol.jvb.BridgeMessageListener;
 import org.glassfish.comms.mscontrol.jvb.impl.BridgeManagedConnectionImpl;
-import org.glassfish.comms.mscontrol.jvb.util.Log;
+import org.glassfish.cafe.util.Log;
 
 /**
  * Media group bound to one bridge connection. It receives bridge messages as a listener and turns

@@ -12,7 +12,7 @@ public abstract class PRFactory {
    */
   public static PRFactory getPRFactory() throws XcapException {
     try {
-      String prFactoryRef = "TODO";
+      String prFactoryRef = "org.glassfish.cafe.xcap.pres_rules.PRFactoryImpl";
       // TODO: parametrize source for class / implementation
       Class<?> myClass = Class.forName(prFactoryRef);
       Constructor<?> cons = myClass.getConstructor();

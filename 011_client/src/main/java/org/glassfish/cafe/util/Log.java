@@ -1,10 +1,10 @@
-package org.glassfish.comms.mscontrol.jvb.util;
+package org.glassfish.cafe.util;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class Log {
-    private static String CAFE_LOGGER = "sailfin-cafe";
+    public static String CAFE_LOGGER = "sailfin-cafe";
     private static String JVB_LOGGER = "jvb-lifecycle";
     private static String JVBRA_LOGGER = "jvbra";
 
