@@ -62,7 +62,7 @@ public class RuleIdentityImpl extends XDMResource implements RuleIdentity {
     }
 
     public void addExceptEntity(String id) {
-        if (identity.getManies()!= null) { //Except make only sence after createMany or setMany
+        if (!identity.getManies().isEmpty()) { //Except make only sence after createMany or setMany
              // Exceptions attach only to the first many element. Without any many element, the
              // call does nothing.
              identity.getManies().get(0).createExceptWithId(id);
@@ -71,7 +71,7 @@ public class RuleIdentityImpl extends XDMResource implements RuleIdentity {
     }
 
     public void addExceptDomain(String aDomain) {
-        if (identity.getManies()!= null) { //Except make only sence after createMany or setMany
+        if (!identity.getManies().isEmpty()) { //Except make only sence after createMany or setMany
             identity.getManies().get(0).createExceptWithDomain(aDomain);
         }
        

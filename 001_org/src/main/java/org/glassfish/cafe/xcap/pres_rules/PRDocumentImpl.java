@@ -17,6 +17,7 @@ public final class PRDocumentImpl extends AbstractXcapDocument
         super(aDocumentSelector);
         // A new document always has a rule set owned by this document, never null.
         itsRuleSet = new RuleSetImpl(this);
+        setNamespace2PrefixMap(PRConstants.NS2PREFIX);
     }
 
     /**

@@ -1,25 +1,36 @@
 package org.glassfish.cafe.xcap.pres_rules;
 
+import ietf.params.xml.ns.common_policy.ObjectFactory;
+import ietf.params.xml.ns.common_policy.RuleType;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.namespace.QName;
+
 import org.glassfish.cafe.xcap.AbstractXcapElement;
 import org.glassfish.cafe.xcap.XcapAttributeImpl;
 import org.glassfish.cafe.xcap.XcapImplUtil;
+import org.glassfish.cafe.xcap.XcapMarshaller;
 import org.glassfish.cafe.xcap.client.XcapException;
 import org.glassfish.cafe.xcap.client.pres_rules.Actions;
 import org.glassfish.cafe.xcap.client.pres_rules.Conditions;
 import org.glassfish.cafe.xcap.client.pres_rules.Rule;
 import org.glassfish.cafe.xcap.client.pres_rules.SubHandling;
 import org.glassfish.cafe.xcap.client.pres_rules.Transformations;
+import org.glassfish.cafe.xcap.pres_rules.oma.ConditionsImpl;
 
 /**
- * Rule element of a common-policy ruleset. The id attribute is fixed at construction and is what
- * step() uses to select this rule among its siblings.
+ * Rule element of a common-policy ruleset. The id attribute is what step() uses to select this
+ * rule among its siblings. Conditions, actions and transformations are null when absent; the
+ * conditions are those of the OMA rule, which extend the IETF ones.
  */
 public final class RuleImpl extends AbstractXcapElement implements Rule {
 
 
     private static final String ELEMENT = "rule";
-    private final XcapAttributeImpl itsId;
+    private XcapAttributeImpl itsId;
+    private ConditionsImpl itsConditions;
     private ActionsImpl itsActions;
+    private TransformationsImpl itsTransformations;
 
     RuleImpl(RuleSetImpl aParent, String anId) {
         super(aParent);
@@ -32,6 +43,36 @@ public final class RuleImpl extends AbstractXcapElement implements Rule {
             throw new IllegalArgumentException("empty string for anId not allowed");
         }
         this.itsId = new XcapAttributeImpl(this, "id", anId);
+    }
+
+    RuleImpl(RuleSetImpl aParent, RuleType aJaxb) {
+        super(aParent);
+        init(aJaxb);
+    }
+
+    private void init(RuleType aJaxb) {
+        this.itsId = new XcapAttributeImpl(this, "id", aJaxb.getId());
+        this.itsConditions = aJaxb.getConditions() == null
+                ? null : new ConditionsImpl(this, aJaxb.getConditions());
+        this.itsActions = aJaxb.getActions() == null
+                ? null : new ActionsImpl(this, aJaxb.getActions());
+        this.itsTransformations = aJaxb.getTransformations() == null
+                ? null : new TransformationsImpl(this, aJaxb.getTransformations());
+    }
+
+    RuleType toJaxb() {
+        RuleType result = new ObjectFactory().createRuleType();
+        result.setId(this.itsId.getValue());
+        if (this.itsConditions != null) {
+            result.setConditions(this.itsConditions.toJaxb());
+        }
+        if (this.itsActions != null) {
+            result.setActions(this.itsActions.toJaxb());
+        }
+        if (this.itsTransformations != null) {
+            result.setTransformations(this.itsTransformations.toJaxb());
+        }
+        return result;
     }
 
     @Override
@@ -48,12 +89,14 @@ public final class RuleImpl extends AbstractXcapElement implements Rule {
 
     @Override
     public String getContent() throws XcapException {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return new XcapMarshaller(PRConstants.JAXB_CONTEXT, getNamespace2PrefixMap()).getContent(
+                new JAXBElement<RuleType>(new QName(getNamespace(), ELEMENT), RuleType.class, toJaxb()));
     }
 
     @Override
-    public void setContent(String arg0) throws XcapException {
-        throw new UnsupportedOperationException("Not supported yet.");
+    public void setContent(String anXml) throws XcapException {
+        init(new XcapMarshaller(PRConstants.JAXB_CONTEXT, getNamespace2PrefixMap())
+                .unmarshal(anXml, RuleType.class));
     }
 
     @Override
@@ -63,17 +106,19 @@ public final class RuleImpl extends AbstractXcapElement implements Rule {
 
     @Override
     public Conditions getConditions() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return this.itsConditions;
     }
 
     @Override
     public Conditions createConditions() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        // Replaces any existing conditions.
+        this.itsConditions = new ConditionsImpl(this);
+        return this.itsConditions;
     }
 
     @Override
     public void removeConditions() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        this.itsConditions = null;
     }
 
     @Override
@@ -96,16 +141,18 @@ public final class RuleImpl extends AbstractXcapElement implements Rule {
 
     @Override
     public Transformations getTransformations() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return this.itsTransformations;
     }
 
     @Override
     public Transformations createTransformations() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        // Replaces any existing transformations.
+        this.itsTransformations = new TransformationsImpl(this);
+        return this.itsTransformations;
     }
 
     @Override
     public void deleteTransformations() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        this.itsTransformations = null;
     }
 }

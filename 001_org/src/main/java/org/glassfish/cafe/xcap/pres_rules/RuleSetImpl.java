@@ -1,20 +1,29 @@
 package org.glassfish.cafe.xcap.pres_rules;
 
+import ietf.params.xml.ns.common_policy.ObjectFactory;
+import ietf.params.xml.ns.common_policy.RuleType;
+import ietf.params.xml.ns.common_policy.Ruleset;
+
+import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.glassfish.cafe.xcap.AbstractXcapElement;
+import org.glassfish.cafe.xcap.XcapMarshaller;
 import org.glassfish.cafe.xcap.client.XcapException;
 import org.glassfish.cafe.xcap.client.pres_rules.Rule;
 import org.glassfish.cafe.xcap.client.pres_rules.RuleSet;
 
 /**
- * Ruleset element of a common-policy document, always created under a PRDocumentImpl.
+ * Ruleset element of a common-policy document, always created under a PRDocumentImpl. Its rules
+ * are kept in document order.
  */
 public final class RuleSetImpl extends AbstractXcapElement implements RuleSet {
 
 
     private static final String ELEMENT = "ruleset";
 
+    private final List<Rule> itsRules = new LinkedList<Rule>();
 
     public RuleSetImpl(PRDocumentImpl aParent) {
         super(aParent);
@@ -31,19 +40,35 @@ public final class RuleSetImpl extends AbstractXcapElement implements RuleSet {
         return "urn:ietf:params:xml:ns:common-policy";
     }
 
+    /**
+     * The whole ruleset, with every namespace of the document declared on it.
+     */
     @Override
     public String getContent() throws XcapException {
-        throw new UnsupportedOperationException("Not supported yet.");
+        Ruleset result = new ObjectFactory().createRuleset();
+        for (Rule rule : itsRules) {
+            result.getRule().add(((RuleImpl) rule).toJaxb());
+        }
+        return new XcapMarshaller(PRConstants.JAXB_CONTEXT, getNamespace2PrefixMap())
+                .getContent(result, XcapMarshaller.INCLUDE_NS);
     }
 
+    /**
+     * Replaces the rules with those of anXml; on a parse failure the rules stay as they were.
+     */
     @Override
-    public void setContent(String arg0) throws XcapException {
-        throw new UnsupportedOperationException("Not supported yet.");
+    public void setContent(String anXml) throws XcapException {
+        Ruleset jaxb = new XcapMarshaller(PRConstants.JAXB_CONTEXT, getNamespace2PrefixMap())
+                .unmarshal(anXml, Ruleset.class);
+        itsRules.clear();
+        for (RuleType rule : jaxb.getRule()) {
+            itsRules.add(new RuleImpl(this, rule));
+        }
     }
 
     @Override
     public List<Rule> getRules() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return Collections.unmodifiableList(itsRules);
     }
 
     @Override
@@ -53,7 +78,13 @@ public final class RuleSetImpl extends AbstractXcapElement implements RuleSet {
         if (anId == null) {
             return null;
         }
-        throw new UnsupportedOperationException("Not supported yet.");
+        // The first rule with that id.
+        for (Rule rule : itsRules) {
+            if (anId.equals(rule.getId())) {
+                return rule;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -65,11 +96,13 @@ public final class RuleSetImpl extends AbstractXcapElement implements RuleSet {
         if ("".equals(anId)) {
             throw new IllegalArgumentException("empty string argument not allowed");
         }
-        throw new UnsupportedOperationException("Not supported yet.");
+        Rule result = new RuleImpl(this, anId);
+        itsRules.add(result);
+        return result;
     }
 
     @Override
-    public void deleteRule(Rule arg0) {
-        throw new UnsupportedOperationException("Not supported yet.");
+    public void deleteRule(Rule aRule) {
+        itsRules.remove(aRule);
     }
 }

@@ -25,6 +25,7 @@ import org.glassfish.cafe.xcap.client.XcapAttribute;
 import org.glassfish.cafe.xcap.client.XcapElement;
 import org.glassfish.cafe.xcap.client.XcapException;
 import org.glassfish.cafe.xcap.client.rls.RlsDisplayName;
+import org.glassfish.cafe.xcap.client.rls.RlsEntry;
 
 /**
  * Model of a display-name element: a text value and an optional lang attribute. lang stays null
@@ -105,7 +106,7 @@ final class RlsDisplayNameImpl extends AbstractXcapElement implements RlsDisplay
             new QName(this.getNamespace(), ELEMENT);
         JAXBElement jaxb = null;
 
-        if ( getParent() instanceof EntryType ) {
+        if ( getParent() instanceof RlsEntry ) {
             EntryType.DisplayName value = toEntryTypeDisplayName();
             Class<EntryType.DisplayName> declaredType =
                 EntryType.DisplayName.class;
@@ -153,7 +154,7 @@ final class RlsDisplayNameImpl extends AbstractXcapElement implements RlsDisplay
             xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
             XMLStreamReader ss = 
                 xif.createXMLStreamReader(new StringReader(xmlStr.toString()));
-            Object obj = getParent() instanceof EntryType ? 
+            Object obj = getParent() instanceof RlsEntry ? 
                     u.unmarshal(ss, EntryType.DisplayName.class):
                     u.unmarshal(ss, DisplayNameType.class);
             

@@ -42,7 +42,7 @@ public class RlssPackageImpl
         throws XcapException
     {
         //TODO set up JAXB marshalling
-        return "<" + ELEMENT + itsService + "/>" ;
+        return "<" + ELEMENT + ">" + itsService + "</" + ELEMENT + ">" ;
     } // getContent
 
     public void setContent (String xml) 

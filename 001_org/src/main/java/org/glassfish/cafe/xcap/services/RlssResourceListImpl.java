@@ -37,14 +37,14 @@ public class RlssResourceListImpl extends AbstractXcapElement
     public String getContent () 
         throws XcapException
     {
-        return "<" + ELEMENT + ">\n" + itsUri + "/" + ELEMENT + ">" ;
+        return "<" + ELEMENT + ">\n" + itsUri + "</" + ELEMENT + ">" ;
     }
 
     public void setContent (String xml) 
         throws XcapException
     {
         String openTag = "<" + ELEMENT + ">";
-        String closeTag = "/" + ELEMENT + ">";
+        String closeTag = "</" + ELEMENT + ">";
         // Strips exactly the tag text that getContent writes, then trims the newline, so the two
         // round-trip the uri.
         itsUri = xml.replaceAll (openTag, "").replaceAll (closeTag, "").trim ();

@@ -15,6 +15,7 @@ import javax.xml.namespace.QName;
 import javax.xml.transform.stream.StreamSource;
 
 import org.glassfish.cafe.xcap.AbstractXcapElement;
+import org.glassfish.cafe.xcap.XcapImplUtil;
 import org.glassfish.cafe.xcap.XcapMarshaller;
 import org.glassfish.cafe.xcap.client.XcapException;
 import org.glassfish.cafe.xcap.client.rls.RlsList;
@@ -107,9 +108,10 @@ final class RlssServiceImpl extends AbstractXcapElement
     public String step ()
     {
         assert itsUri != null;
-        // Example: uri "sip:x" gives "service%5b@uri=%22sip:x%22%5d"; the uri is inserted as is.
+        // Example: uri "sip:x" gives "service%5b@uri=%22sip:x%22%5d"; the uri is encoded as in
+        // RuleImpl.
         return ELEMENT + "%5b@uri=%22" +
-                         itsUri + "%22%5d";
+                         XcapImplUtil.encode (itsUri) + "%22%5d";
     } // step
 
         

@@ -27,6 +27,7 @@ import oma.xml.xdm.common_policy.ExternalList;
 import org.glassfish.cafe.util.Log;
 import org.glassfish.cafe.xcap.AbstractXcapElement;
 import org.glassfish.cafe.xcap.XcapMarshaller;
+import org.glassfish.cafe.xcap.client.XcapElement;
 import org.glassfish.cafe.xcap.client.XcapException;
 import org.glassfish.cafe.xcap.client.pres_rules.Identity;
 import org.glassfish.cafe.xcap.client.pres_rules.Sphere;
@@ -43,7 +44,7 @@ import org.glassfish.cafe.xcap.pres_rules.ValidityImpl;
  * the order they were read or created. Spheres and validities read by init are kept and written
  * out again.
  */
-final class ConditionsImpl extends AbstractXcapElement implements Conditions {
+public final class ConditionsImpl extends AbstractXcapElement implements Conditions {
 
     private final static Logger logger = Logger.getLogger(Log.CAFE_LOGGER + "."
             + ConditionsImpl.class.getName());
@@ -57,11 +58,11 @@ final class ConditionsImpl extends AbstractXcapElement implements Conditions {
     private List<Object> itsElements = new LinkedList<Object>();
 
     /** Creates a new instance of ConditionsImpl */
-    ConditionsImpl(RuleImpl aParent) {
+    public ConditionsImpl(XcapElement aParent) {
         super(aParent);
     }
 
-    ConditionsImpl(RuleImpl aParent, ConditionsType aJaxb) {
+    public ConditionsImpl(XcapElement aParent, ConditionsType aJaxb) {
         super(aParent);
         init(aJaxb);
     }
