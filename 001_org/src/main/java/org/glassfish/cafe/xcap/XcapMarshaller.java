@@ -18,9 +18,9 @@ import com.sun.xml.bind.marshaller.NamespacePrefixMapper;
 
 /**
  * Writes JAXB objects as XML fragments, without XML declaration, using the prefixes of a
- * document's namespace-to-prefix map (the empty prefix makes a namespace the default one). With
- * INCLUDE_NS every namespace of the map is declared on the root element, as a whole document
- * needs it; otherwise only the namespaces the fragment uses are declared.
+ * document's namespace-to-prefix map (the empty prefix makes a namespace the default one). The
+ * root element declares the namespaces of the JAXB context; with INCLUDE_NS, as a whole document
+ * wants it, every namespace of the map as well.
  */
 public final class XcapMarshaller {
 
