@@ -3,9 +3,7 @@ package org.glassfish.cafe.xcap.rls;
 import ietf.params.xml.ns.resource_lists.EntryType;
 import ietf.params.xml.ns.resource_lists.ObjectFactory;
 
-import org.glassfish.cafe.xcap.AbstractJaxbXcapElement;
 import org.glassfish.cafe.xcap.XcapAttributeImpl;
-import org.glassfish.cafe.xcap.XcapImplUtil;
 import org.glassfish.cafe.xcap.client.XcapAttribute;
 import org.glassfish.cafe.xcap.client.XcapElement;
 import org.glassfish.cafe.xcap.client.rls.RlsDisplayName;
@@ -14,27 +12,21 @@ import org.glassfish.cafe.xcap.client.rls.RlsEntry;
 /**
  * An entry element: its uri attribute and an optional display name.
  */
-final class RlsEntryImpl extends AbstractJaxbXcapElement<EntryType> implements RlsEntry {
-
-    private static final String ELEMENT = "entry";
-
-    private XcapAttribute itsUri;
-
-    private RlsDisplayNameImpl itsDisplayName;
+final class RlsEntryImpl extends AbstractRlsEntry<EntryType> implements RlsEntry {
 
     RlsEntryImpl(XcapElement aParent, String aUri) {
-        super(aParent);
-        itsUri = new XcapAttributeImpl(this, "uri", aUri);
+        super(aParent, "entry");
+        itsKey = new XcapAttributeImpl(this, "uri", aUri);
     }
 
     RlsEntryImpl(XcapElement aParent, EntryType aJaxb) {
-        super(aParent);
+        super(aParent, "entry");
         init(aJaxb);
     }
 
     @Override
     protected void init(EntryType aJaxb) {
-        itsUri = new XcapAttributeImpl(this, "uri", aJaxb.getUri());
+        itsKey = new XcapAttributeImpl(this, "uri", aJaxb.getUri());
         itsDisplayName = aJaxb.getDisplayName() == null
                 ? null : new RlsDisplayNameImpl(this, aJaxb.getDisplayName());
     }
@@ -42,34 +34,11 @@ final class RlsEntryImpl extends AbstractJaxbXcapElement<EntryType> implements R
     @Override
     protected EntryType toJaxb() {
         EntryType result = new ObjectFactory().createEntryType();
-        result.setUri(itsUri.getValue());
+        result.setUri(itsKey.getValue());
         if (itsDisplayName != null) {
             result.setDisplayName(itsDisplayName.toEntryTypeDisplayName());
         }
         return result;
-    }
-
-    @Override
-    protected String element() {
-        return ELEMENT;
-    }
-
-    @Override
-    public String step() {
-        return XcapImplUtil.step(ELEMENT, itsUri);
-    }
-
-    @Override
-    protected String contextPath() {
-        return RlsConstants.JAXB_CONTEXT;
-    }
-
-    public String getNamespace() {
-        return RlsConstants.NAMESPACE_RLS;
-    }
-
-    public RlsDisplayName getDisplayName() {
-        return itsDisplayName;
     }
 
     public RlsDisplayName createDisplayName(String name) {
@@ -77,11 +46,7 @@ final class RlsEntryImpl extends AbstractJaxbXcapElement<EntryType> implements R
         return itsDisplayName;
     }
 
-    public void deleteDisplayName() {
-        itsDisplayName = null;
-    }
-
     public XcapAttribute getUri() {
-        return itsUri;
+        return itsKey;
     }
 }

@@ -95,6 +95,8 @@ final class RlssServiceImpl extends AbstractXcapElement
         if (jaxbList != null)
         {
             itsList = new RlsListImpl (this, jaxbList);
+            // As in createRlsList: the list of a service is in this service's namespace.
+            itsList.setNamespace (getNamespace ());
         }
         
         PackagesType jaxbPackages = aJaxbService.getPackages ();

@@ -48,6 +48,7 @@ class RlsServicesTest {
         assertNull(second.getPackages());
         assertEquals("work", second.getRlsList().getName().getValue());
         assertEquals("sip:bob@example.com", second.getRlsList().getEntries().get(0).getUri().getValue());
+        assertEquals(second.getUrl() + "/list%5b@name=%22work%22%5d", second.getRlsList().getUrl());
         assertEquals(doc.getContent(), read.getContent());
     }
 
