@@ -65,20 +65,13 @@ final class RequestImpl extends MessageImpl implements SipServletRequest {
         return initial;
     }
 
-    public SipServletResponse createResponse(int status) {
-        return createResponse(status, null);
-    }
-
     /** Responses carry the session's tag; a 2xx to SUBSCRIBE also carries this container's Contact. */
-    public SipServletResponse createResponse(int status, String reason) {
+    public SipServletResponse createResponse(int status) {
         if (transaction == null) {
             throw new IllegalStateException("not a received request");
         }
         try {
             Response response = container.messages.createResponse(status, request);
-            if (reason != null) {
-                response.setReasonPhrase(reason);
-            }
             ToHeader to = (ToHeader) response.getHeader(ToHeader.NAME);
             if (status > 100 && to.getTag() == null) {
                 to.setTag(session.localTag);
@@ -116,6 +109,7 @@ final class RequestImpl extends MessageImpl implements SipServletRequest {
 
     // members the simulator does not call
 
+    public SipServletResponse createResponse(int a0, String a1) { throw new UnsupportedOperationException(); }
     public void addAuthHeader(SipServletResponse a0, AuthInfo a1) { throw new UnsupportedOperationException(); }
     public void addAuthHeader(SipServletResponse a0, String a1, String a2) { throw new UnsupportedOperationException(); }
     public SipServletRequest createCancel() { throw new UnsupportedOperationException(); }

@@ -15,7 +15,6 @@ import javax.servlet.sip.Proxy;
 import javax.servlet.sip.ProxyBranch;
 import javax.servlet.sip.SipServletRequest;
 import javax.servlet.sip.SipServletResponse;
-import javax.sip.header.CSeqHeader;
 import javax.sip.message.Response;
 
 final class ResponseImpl extends MessageImpl implements SipServletResponse {
@@ -33,16 +32,8 @@ final class ResponseImpl extends MessageImpl implements SipServletResponse {
         return response.getStatusCode();
     }
 
-    public String getReasonPhrase() {
-        return response.getReasonPhrase();
-    }
-
     public SipServletRequest getRequest() {
         return request;
-    }
-
-    public String getMethod() {
-        return ((CSeqHeader) response.getHeader(CSeqHeader.NAME)).getMethod();
     }
 
     /** This container makes no branches: it proxies without supervision. */
@@ -56,6 +47,7 @@ final class ResponseImpl extends MessageImpl implements SipServletResponse {
 
     // members the simulator does not call
 
+    public String getReasonPhrase() { throw new UnsupportedOperationException(); }
     public SipServletRequest createAck() { throw new UnsupportedOperationException(); }
     public SipServletRequest createPrack() { throw new UnsupportedOperationException(); }
     public void flushBuffer() { throw new UnsupportedOperationException(); }

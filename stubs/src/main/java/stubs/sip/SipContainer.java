@@ -90,13 +90,14 @@ public final class SipContainer implements SipListener, SipSessionsUtil, TimerSe
     private SipServlet servlet;
     private Method keyMethod;
 
-    /** Binds UDP host:port at once (port 0: a free one); requests are taken from start on. */
+    /** Binds UDP host:port at once; requests are taken from start on. */
     public SipContainer(String host, int port) throws Exception {
         javax.sip.SipFactory sip = javax.sip.SipFactory.getInstance();
         sip.setPathName("gov.nist");
         Properties properties = new Properties();
         properties.setProperty("javax.sip.STACK_NAME", "sip-stand-in-" + stacks.incrementAndGet());
         properties.setProperty("javax.sip.AUTOMATIC_DIALOG_SUPPORT", "off");
+        properties.setProperty("gov.nist.javax.sip.TRACE_LEVEL", "0");
         stack = sip.createSipStack(properties);
         addresses = sip.createAddressFactory();
         headers = sip.createHeaderFactory();

@@ -49,7 +49,7 @@ public class PGMServlet extends javax.servlet.sip.SipServlet implements
     private TimerService timerService;
 
     /**
-     * Static, so every servlet instance shares one lookup, filled on the first init.
+     * Static, so every servlet instance shares one lookup, filled on first use.
      */
     private static RlsServiceDao rlsServiceDao;
 
@@ -70,10 +70,6 @@ public class PGMServlet extends javax.servlet.sip.SipServlet implements
         if (logger.isLoggable(Level.FINE))
             logger.log(Level.FINE, "sf = {0}, ts = {1})",
                 new Object[] { sipFactory, timerService });
-
-        if (rlsServiceDao == null) {
-            rlsServiceDao = ReferenceContainer.INSTANCE.getReference(RlsServiceDao.class);
-        }
 
     }
 
@@ -210,6 +206,9 @@ public class PGMServlet extends javax.servlet.sip.SipServlet implements
             String key = getContactURI(req);
             // Uses the same key as the application session, so a service URL selects its RLS
             // service over a plain user.
+            if (rlsServiceDao == null) {
+                rlsServiceDao = ReferenceContainer.INSTANCE.getReference(RlsServiceDao.class);
+            }
             handler = rlsServiceDao.findByServiceUrl(key);
             if (handler == null) {
                 // if not a known rls service

@@ -181,11 +181,11 @@ public class Selector {
         }
         Matcher matcher = pattern.matcher(ns);
         StringBuffer result = new StringBuffer();
-        // Every step gets a leading slash, so the result is absolute. Unprefixed steps get the
-        // empty prefix: "list/p:entry" becomes "/:list/p:entry".
+        // Every step gets a leading slash, so the result is absolute. Unprefixed element steps get
+        // the empty prefix: "list/p:entry/@uri" becomes "/:list/p:entry/@uri".
         while (matcher.find()) {
             String part = null;
-            if ("".equals(matcher.group(2))) {
+            if ("".equals(matcher.group(2)) && !matcher.group().startsWith("@")) {
                 part = "/:" + matcher.group();
             }
             else {

@@ -123,13 +123,13 @@ public class XcapRequestHandlerImpl implements XcapRequestHandler {
         else {
             String docEtag = oldDoc.getEtag();
             checkIfMatchEtag(selector, xcapRequest.getIfMatchEtag(), docEtag);
-            // Replacing an existing document answers 201, the same as creating one.
+            // Replacing an existing document answers 200; only creating one answers 201.
             if (selector.getType() == Selector.SelectorType.DOCUMENT) {
                 if (logger.isLoggable(Level.FINEST)) {
                     logger.log(Level.FINEST, "document replace ");
                 }
                 final String newEtag = save(selector, xcapRequest.getXcapDoc());
-                return new XcapResultImpl(201, null, newEtag, null);
+                return new XcapResultImpl(200, null, newEtag, null);
             }
             else {
                 // element

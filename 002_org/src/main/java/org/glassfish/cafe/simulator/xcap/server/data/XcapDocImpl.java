@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.servlet.ServletInputStream;
 
@@ -17,7 +18,7 @@ public class XcapDocImpl implements XcapDoc {
  
     private Document doc;
     private String etag;
-    private long etagNr;
+    private static final AtomicLong etagNr = new AtomicLong();
 
     
     /**
@@ -34,7 +35,6 @@ public class XcapDocImpl implements XcapDoc {
 
         }
         etag=null;
-        etagNr=0;
         
         
     }
@@ -47,11 +47,11 @@ public class XcapDocImpl implements XcapDoc {
     }
 
     /**
-     * Each call gives a new etag from a counter held by this document: the first touch gives
-     * "MYETAG-0", the next "MYETAG-1". Two documents can therefore carry the same etag.
+     * Each call gives a new etag from a counter shared by all documents, so a replaced document
+     * never gets an etag it or another document had before.
      */
     public void touch() {
-        etag="MYETAG-" +etagNr++;
+        etag="MYETAG-" +etagNr.getAndIncrement();
     }
     public String toString() {
         return "xcapdoc : \netag = " +etag +(doc==null?"NULL":DomHelper.toString(doc));

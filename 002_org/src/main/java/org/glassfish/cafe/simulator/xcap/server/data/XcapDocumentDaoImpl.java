@@ -71,8 +71,14 @@ public class XcapDocumentDaoImpl implements XcapDocumentDao {
             if( userdb.isEmpty() ) {
                 memoryBasedMap.remove(selector.getXui());
             }
-            //TODO call interceptor
-                          
+            DaoInterceptor interceptor= interceptorMap.get(selector.getAppUsage().getName());
+            if (interceptor != null) {
+                try {
+                    interceptor.removing(selector);
+                } catch (XcapException ex) {
+                    logger.log(Level.WARNING, "could invoke the dao interceptor ", ex);
+                }
+            }
         }
     }
     /**
