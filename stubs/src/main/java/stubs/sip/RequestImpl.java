@@ -109,10 +109,10 @@ final class RequestImpl extends MessageImpl implements SipServletRequest {
 
     // members the simulator does not call
 
-    public SipServletResponse createResponse(int a0, String a1) { throw new UnsupportedOperationException(); }
     public void addAuthHeader(SipServletResponse a0, AuthInfo a1) { throw new UnsupportedOperationException(); }
     public void addAuthHeader(SipServletResponse a0, String a1, String a2) { throw new UnsupportedOperationException(); }
     public SipServletRequest createCancel() { throw new UnsupportedOperationException(); }
+    public SipServletResponse createResponse(int a0, String a1) { throw new UnsupportedOperationException(); }
     public AsyncContext getAsyncContext() { throw new UnsupportedOperationException(); }
     public B2buaHelper getB2buaHelper() { throw new UnsupportedOperationException(); }
     public long getContentLengthLong() { throw new UnsupportedOperationException(); }

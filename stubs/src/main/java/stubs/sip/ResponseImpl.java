@@ -47,7 +47,6 @@ final class ResponseImpl extends MessageImpl implements SipServletResponse {
 
     // members the simulator does not call
 
-    public String getReasonPhrase() { throw new UnsupportedOperationException(); }
     public SipServletRequest createAck() { throw new UnsupportedOperationException(); }
     public SipServletRequest createPrack() { throw new UnsupportedOperationException(); }
     public void flushBuffer() { throw new UnsupportedOperationException(); }
@@ -57,6 +56,7 @@ final class ResponseImpl extends MessageImpl implements SipServletResponse {
     public ServletOutputStream getOutputStream() { throw new UnsupportedOperationException(); }
     public Proxy getProxy() { throw new UnsupportedOperationException(); }
     public ProxyBranch getProxyBranch() { throw new UnsupportedOperationException(); }
+    public String getReasonPhrase() { throw new UnsupportedOperationException(); }
     public java.io.PrintWriter getWriter() { throw new UnsupportedOperationException(); }
     public void reset() { throw new UnsupportedOperationException(); }
     public void resetBuffer() { throw new UnsupportedOperationException(); }
