@@ -50,8 +50,6 @@ public class MsrpPlayerSession extends MsrpSession {
                     MsrpInternalTransaction chunk =
                             new MsrpInternalTransaction(in, cType, signal.getPacketSize(),
                             signal.getSender(), signal.getConfId(), msgId);
-                    chunk.addFromPath(session.getFromPath());
-                    chunk.addToPath(session.getToPath());
                     logger.finer("InitiatorSDP Type = " + signal.getInitiatorSDP().getType());
                             boolean cpimWrapped =MSRPSdp.Type.IM.equals(signal.getInitiatorSDP().getType()) && "text/plain".equals(cType);
                     chunk.setCpimWrapped(cpimWrapped);

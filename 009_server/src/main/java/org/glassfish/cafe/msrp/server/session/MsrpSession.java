@@ -10,6 +10,7 @@ import org.glassfish.cafe.msrp.common.MSRPConstants;
 import org.glassfish.cafe.msrp.common.MSRPLog;
 import org.glassfish.cafe.msrp.common.MSRPSdp;
 import org.glassfish.cafe.msrp.common.MSRPSignal;
+import org.glassfish.cafe.msrp.server.constants.ImsMsrpConstants;
 import org.glassfish.cafe.msrp.server.message.InternalChunk;
 import org.glassfish.cafe.msrp.server.message.MSRPMessageEvent;
 import org.glassfish.cafe.msrp.server.message.MsrpMessageListener;
@@ -188,7 +189,8 @@ public class MsrpSession implements MSRPConstants, MsrpMessageListener {
     public void sendChunk(InternalChunk chunk) {
         String sessionIdSource = TCPConnection.getSessionId(chunk);
         if(!sessionId.equals(sessionIdSource)) {
-            preSend();
+            // one permit a message, given back when it has been sent
+            if(chunk.getContinuationFlag() == ImsMsrpConstants.CONTINUATION_FINISHED) preSend();
             // set to-path and from path
             chunk.addFromPath(this.getFromPath());
             chunk.addToPath(this.getToPath());
@@ -216,6 +218,7 @@ public class MsrpSession implements MSRPConstants, MsrpMessageListener {
     
     void release() {
         MsrpConferenceManager.get().getConference(this.confId).removeSession(callId);
+        close();
     }
     
     @Override

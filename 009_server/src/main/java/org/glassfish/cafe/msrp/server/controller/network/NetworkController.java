@@ -33,6 +33,9 @@ public class NetworkController extends Thread implements Controller {
         // The socket is bound once, before the accept loop. Each accepted socket gets its own
         // Adaptor thread.
         listen();
+        if (serverSocket == null) {
+            return;
+        }
         Socket socket;
         SocketConnection connection;
         Adaptor adaptor;

@@ -143,6 +143,7 @@ public class MsrpReceiverTask
   }
    
   public void connectionEnd() {
+    runThread = false;
     synchronized(connectionEstablished) {
       connectionEstablished.notifyAll();
     }

@@ -87,8 +87,8 @@ public abstract class TCPConnection {
     }
 
     /**
-     * The sender drops its connection reference. The receiver is only woken, and its stream is
-     * left open.
+     * The sender drops its connection reference. The receiver is woken and stops its loop; its
+     * stream is left open.
      */
     protected void closeTasks() {
         senderTask.connectionEnd();

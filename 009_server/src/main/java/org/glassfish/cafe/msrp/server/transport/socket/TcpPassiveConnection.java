@@ -102,6 +102,9 @@ public class TcpPassiveConnection extends TCPConnection {
       if (passiveSocket != null) {
         passiveSocket.close();
       }
+      if (socket != null) {
+        socket.close();
+      }
     } catch (IOException e) {
       logger.log(Level.WARNING, "Failed to close connection.", e);
     }

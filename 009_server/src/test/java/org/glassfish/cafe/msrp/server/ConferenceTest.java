@@ -1,0 +1,263 @@
+package org.glassfish.cafe.msrp.server;
+
+import static org.glassfish.cafe.msrp.server.MsrpAgent.poll;
+import static org.glassfish.cafe.msrp.server.MsrpAgent.receive;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.UUID;
+
+import org.glassfish.cafe.msrp.common.Connection;
+import org.glassfish.cafe.msrp.common.InMemoryConnectionAcceptor;
+import org.glassfish.cafe.msrp.common.MSRPSdp;
+import org.glassfish.cafe.msrp.common.MSRPSignal;
+import org.glassfish.cafe.msrp.server.MsrpAgent.Frame;
+import org.glassfish.cafe.msrp.server.session.MsrpConference;
+import org.glassfish.cafe.msrp.server.session.MsrpConferenceManager;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The conference jobs, through the embedded server: a controller on an in-memory connection and
+ * user agents speaking MSRP on 127.0.0.1.
+ */
+class ConferenceTest {
+
+    private final String conf = UUID.randomUUID().toString();
+    private final Connection controller = InMemoryConnectionAcceptor.getInstance().getConnection();
+    private MsrpAgent alice, bob;
+
+    @BeforeAll
+    static void startServer() {
+        MSRPServer.main();
+    }
+
+    @AfterEach
+    void closeAgents() throws Exception {
+        for (MsrpAgent agent : new MsrpAgent[] { alice, bob }) {
+            if (agent != null) {
+                agent.close();
+            }
+        }
+    }
+
+    /** Adds a participant with the server passive, and connects the agent to the server's path. */
+    private MsrpAgent join(String user) throws Exception {
+        MsrpAgent agent = new MsrpAgent(user, false);
+        controller.send(new MSRPSignal(conf, agent.callId, "PASSIVE").clone(agent.sdp()));
+        agent.serverPath = receive(controller).getSDP().getPath();
+        agent.connect(agent.serverPath);
+        return agent;
+    }
+
+    /** Sends a recorder signal and waits until the server has its session. */
+    private void startRecorder(MSRPSignal signal) throws Exception {
+        controller.send(signal);
+        for (int i = 0; i < 50 && !MsrpConferenceManager.get().getConference(conf).getSessions().containsKey(signal.getCallID()); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private void joinBoth() throws Exception {
+        alice = join("alice");
+        bob = join("bob");
+    }
+
+    private static String bodyOf(MsrpAgent agent, String msgId) throws Exception {
+        StringBuilder body = new StringBuilder();
+        Frame f;
+        do {
+            f = poll(agent.requests);
+            assertNotNull(f, "no SEND of " + msgId);
+            assertEquals(msgId, f.headers.get("Message-ID"));
+            body.append(f.body);
+        } while (f.flag != '$');
+        return body.toString();
+    }
+
+    @Test
+    void passiveParticipantGetsServerSdpOnListeningPort() throws Exception {
+        MsrpAgent agent = new MsrpAgent("alice", false);
+        alice = agent;
+        controller.send(new MSRPSignal(conf, agent.callId, "PASSIVE").clone(agent.sdp()));
+        MSRPSignal answer = receive(controller);
+        assertEquals("PASSIVE", answer.getCommand());
+        assertEquals(agent.callId, answer.getCallID());
+        String sdp = answer.getSDP().toString();
+        assertTrue(sdp.contains("c=IN IP4 127.0.0.1\r\n") && sdp.contains("a=setup:passive\r\n"), sdp);
+        assertTrue(sdp.contains("a=accept-types:message/cpim text/plain"), sdp);
+        agent.connect(answer.getSDP().getPath());
+        agent.send(answer.getSDP().getPath(), "t1", "m1", "", "hi", '$');
+        assertEquals("200", poll(agent.responses).method);
+    }
+
+    @Test
+    void activeParticipantServerConnectsToAgent() throws Exception {
+        alice = new MsrpAgent("alice", true);
+        controller.send(new MSRPSignal(conf, alice.callId, "ACTIVE"));
+        MSRPSignal offer = receive(controller);
+        assertEquals("ACTIVE", offer.getCommand());
+        MSRPSdp sdp = offer.getSDP();
+        assertTrue(sdp.toString().contains("a=setup:active\r\n"), sdp.toString());
+        assertTrue(sdp.getPath().startsWith("msrp://127.0.0.1:"), sdp.getPath());
+        assertFalse(alice.isConnected());
+
+        controller.send(new MSRPSignal(conf, alice.callId, "PASSIVE").clone(alice.sdp()));
+        receive(controller);
+        for (int i = 0; i < 50 && !alice.isConnected(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(alice.isConnected());
+    }
+
+    @Test
+    void relaysToOthersWithResponseReportAndWholeChunkedMessage() throws Exception {
+        joinBoth();
+        alice.send(alice.serverPath, "t1", "m1", "Success-Report: yes\r\nByte-Range: 1-5/5\r\n", "hello", '$');
+        Frame response = poll(alice.responses);
+        assertEquals("t1", response.tid);
+        assertEquals("200", response.method);
+
+        Frame relayed = poll(bob.requests);
+        assertEquals("hello", relayed.body);
+        assertTrue(relayed.headers.get("To-Path").startsWith(bob.path), relayed.headers.get("To-Path"));
+        assertTrue(relayed.headers.get("From-Path").startsWith(bob.serverPath), relayed.headers.get("From-Path"));
+        assertTrue(relayed.headers.get("From-Path").endsWith(alice.path), relayed.headers.get("From-Path"));
+
+        Frame report = poll(alice.requests);
+        assertEquals("REPORT", report.method);
+        assertEquals("m1", report.headers.get("Message-ID"));
+        assertTrue(report.headers.get("Status").startsWith("000 200"), report.headers.get("Status"));
+
+        String big = "0123456789".repeat(300);
+        alice.send(alice.serverPath, "t2", "m2", "Byte-Range: 1-1500/3000\r\n", big.substring(0, 1500), '+');
+        alice.send(alice.serverPath, "t3", "m2", "Byte-Range: 1501-3000/3000\r\n", big.substring(1500), '$');
+        assertEquals(big, bodyOf(bob, "m2"));
+        assertNull(alice.requests.poll());
+    }
+
+    @Test
+    void agentThatAnsweredRelayedMessagesIsRelayedToo() throws Exception {
+        joinBoth();
+        alice.send(alice.serverPath, "t1", "m1", "", "to bob", '$');
+        assertEquals("to bob", poll(bob.requests).body);
+        Thread.sleep(200); // bob's 200 reaches the server first
+        bob.send(bob.serverPath, "t2", "m2", "", "to alice", '$');
+        assertEquals("to alice", poll(alice.requests).body);
+    }
+
+    @Test
+    void sendWithoutByteRangeIsAnsweredAndRelayedAndFailureReportNoGetsNoResponse() throws Exception {
+        joinBoth();
+        alice.send(alice.serverPath, "t1", "m1", "", "no range given here", '$');
+        assertEquals("t1", poll(alice.responses).tid);
+        assertEquals("no range given here", poll(bob.requests).body);
+
+        alice.send(alice.serverPath, "t2", "m2", "Failure-Report: no\r\n", "quiet", '$');
+        assertEquals("quiet", poll(bob.requests).body);
+        assertNull(alice.responses.poll(300, java.util.concurrent.TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    void messageProcessorGetsEveryMessageInsteadOfAgents() throws Exception {
+        joinBoth();
+        startRecorder(new MSRPSignal(conf, "processor", null, true));
+        alice.send(alice.serverPath, "t1", "m1", "", "secret", '$');
+        MSRPSignal data = receive(controller);
+        assertEquals("Recorder", data.getCommand());
+        assertEquals("secret", new String(data.getData(), StandardCharsets.UTF_8));
+        assertEquals("alice", data.getSender());
+        assertNull(receive(controller).getData());
+        assertNull(bob.requests.poll(300, java.util.concurrent.TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    void recordsConferenceToFileUntilReleased(@TempDir Path dir) throws Exception {
+        joinBoth();
+        Path file = dir.resolve("chat/conf.txt");
+        startRecorder(new MSRPSignal(conf, "rec", file.toString(), false));
+        alice.send(alice.serverPath, "t1", "m1", "", "hello", '$');
+        assertEquals("hello", poll(bob.requests).body);
+        for (int i = 0; i < 50 && !(Files.exists(file) && Files.readString(file).endsWith("\r\n")); i++) {
+            Thread.sleep(100);
+        }
+        String text = Files.readString(file);
+        assertTrue(text.matches("\\[[^\\]]+\\] alice: hello\r\n"), text);
+
+        controller.send(new MSRPSignal(conf, "rec", "release"));
+        Thread.sleep(200);
+        alice.send(alice.serverPath, "t2", "m2", "", "later", '$');
+        assertEquals("later", poll(bob.requests).body);
+        Thread.sleep(300);
+        assertEquals(text, Files.readString(file));
+    }
+
+    @Test
+    void streamsRecordedMessagesToController() throws Exception {
+        joinBoth();
+        startRecorder(new MSRPSignal(conf, "rec", null, false));
+        bob.send(bob.serverPath, "t1", "m1", "", "hi all", '$');
+        MSRPSignal data = receive(controller);
+        assertEquals("rec", data.getCallID());
+        assertEquals("hi all", new String(data.getData(), StandardCharsets.UTF_8));
+        assertEquals("bob", data.getSender());
+        MSRPSignal end = receive(controller);
+        assertNull(end.getData());
+        assertEquals(-1, end.getPacketSize());
+        assertEquals("hi all", poll(alice.requests).body);
+    }
+
+    @Test
+    void playsToAllButSenderThenEndOfMessage() throws Exception {
+        joinBoth();
+        // a message in several chunks first: each message gives back the send permit it took
+        String big = "abcdefghij".repeat(250);
+        alice.send(alice.serverPath, "t1", "m1", "Byte-Range: 1-1200/2500\r\n", big.substring(0, 1200), '+');
+        alice.send(alice.serverPath, "t2", "m1", "Byte-Range: 1201-2500/2500\r\n", big.substring(1200), '$');
+        assertEquals(big, bodyOf(bob, "m1"));
+
+        byte[] text = "played text".getBytes(StandardCharsets.UTF_8);
+        long start = System.currentTimeMillis();
+        controller.send(new MSRPSignal("Player", conf, "play", "alice", text, text.length, "text/plain"));
+        controller.send(new MSRPSignal("Player", conf, "play", "alice", null, -1, null));
+        MSRPSignal eom = receive(controller);
+        assertEquals("endofmessage", eom.getCommand());
+        assertTrue(System.currentTimeMillis() - start < 3000, "endofmessage took too long");
+
+        Frame played = poll(bob.requests);
+        assertEquals(bob.path, played.headers.get("To-Path").trim());
+        assertEquals(bob.serverPath, played.headers.get("From-Path").trim());
+        assertTrue(played.body.contains("From: alice\r\n") && played.body.endsWith("\r\n\r\nplayed text"), played.body);
+        assertNull(alice.requests.poll(300, java.util.concurrent.TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    void releasesSessionAndConference() throws Exception {
+        joinBoth();
+        controller.send(new MSRPSignal(conf, alice.callId, "release"));
+        for (int i = 0; i < 50 && !alice.closedByServer; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(alice.closedByServer);
+        MsrpConference conference = MsrpConferenceManager.get().getConference(conf);
+        assertFalse(conference.getSessions().containsKey(alice.callId));
+        assertTrue(conference.getSessions().containsKey(bob.callId));
+
+        controller.send(new MSRPSignal(conf, null, "release"));
+        MsrpConference now = conference;
+        for (int i = 0; i < 50 && now == conference; i++) {
+            Thread.sleep(100);
+            now = MsrpConferenceManager.get().getConference(conf);
+        }
+        assertNotSame(conference, now);
+    }
+}
