@@ -67,6 +67,14 @@ class ConferenceTest {
         }
     }
 
+    /** Waits until a recorded file ends with a whole line, and reads it. */
+    private static String awaitLine(Path file) throws Exception {
+        for (int i = 0; i < 50 && !(Files.exists(file) && Files.readString(file).endsWith("\r\n")); i++) {
+            Thread.sleep(100);
+        }
+        return Files.readString(file);
+    }
+
     private void joinBoth() throws Exception {
         alice = join("alice");
         bob = join("bob");
@@ -160,7 +168,9 @@ class ConferenceTest {
         joinBoth();
         alice.send(alice.serverPath, "t1", "m1", "", "no range given here", '$');
         assertEquals("t1", poll(alice.responses).tid);
-        assertEquals("no range given here", poll(bob.requests).body);
+        Frame relayed = poll(bob.requests);
+        assertEquals("no range given here", relayed.body);
+        assertEquals("1-19/19", relayed.headers.get("Byte-Range"));
 
         alice.send(alice.serverPath, "t2", "m2", "Failure-Report: no\r\n", "quiet", '$');
         assertEquals("quiet", poll(bob.requests).body);
@@ -187,10 +197,7 @@ class ConferenceTest {
         startRecorder(new MSRPSignal(conf, "rec", file.toString(), false));
         alice.send(alice.serverPath, "t1", "m1", "", "hello", '$');
         assertEquals("hello", poll(bob.requests).body);
-        for (int i = 0; i < 50 && !(Files.exists(file) && Files.readString(file).endsWith("\r\n")); i++) {
-            Thread.sleep(100);
-        }
-        String text = Files.readString(file);
+        String text = awaitLine(file);
         assertTrue(text.matches("\\[[^\\]]+\\] alice: hello\r\n"), text);
 
         controller.send(new MSRPSignal(conf, "rec", "release"));
@@ -217,7 +224,7 @@ class ConferenceTest {
     }
 
     @Test
-    void playsToAllButSenderThenEndOfMessage() throws Exception {
+    void playsToAllButSenderAndRecorderThenEndOfMessage(@TempDir Path dir) throws Exception {
         joinBoth();
         // a message in several chunks first: each message gives back the send permit it took
         String big = "abcdefghij".repeat(250);
@@ -225,6 +232,8 @@ class ConferenceTest {
         alice.send(alice.serverPath, "t2", "m1", "Byte-Range: 1201-2500/2500\r\n", big.substring(1200), '$');
         assertEquals(big, bodyOf(bob, "m1"));
 
+        Path file = dir.resolve("conf.txt");
+        startRecorder(new MSRPSignal(conf, "rec", file.toString(), false));
         byte[] text = "played text".getBytes(StandardCharsets.UTF_8);
         long start = System.currentTimeMillis();
         controller.send(new MSRPSignal("Player", conf, "play", "alice", text, text.length, "text/plain"));
@@ -238,6 +247,7 @@ class ConferenceTest {
         assertEquals(bob.serverPath, played.headers.get("From-Path").trim());
         assertTrue(played.body.contains("From: alice\r\n") && played.body.endsWith("\r\n\r\nplayed text"), played.body);
         assertNull(alice.requests.poll(300, java.util.concurrent.TimeUnit.MILLISECONDS));
+        assertTrue(awaitLine(file).endsWith("] alice: played text\r\n"), Files.readString(file));
     }
 
     @Test

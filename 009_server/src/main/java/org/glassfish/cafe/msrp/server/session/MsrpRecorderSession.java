@@ -45,7 +45,7 @@ public class MsrpRecorderSession extends MsrpSession implements MSRPConstants {
     
     @Override
     public void sendChunk(InternalChunk chunk) {
-        preSend();
+        // No send permit: nothing gives it back, and a player's finish() would wait for it.
         queue.addTransaction(chunk);
     }
 }
