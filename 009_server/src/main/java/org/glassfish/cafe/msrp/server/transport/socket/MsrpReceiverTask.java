@@ -45,10 +45,11 @@ public class MsrpReceiverTask
     }
     
     // The null check and the wait share the lock that connectionEstablished() holds while setting
-    // the stream. A notify sent before run() gets here is therefore not lost. The wait happens
-    // once: connectionEnd() also ends it and leaves the stream as it is.
+    // the stream. A notify sent before run() gets here is therefore not lost, and a connection
+    // ended before then skips the wait. The wait happens once: connectionEnd() also ends it and
+    // leaves the stream as it is.
     synchronized(connectionEstablished) {
-      if( inputStream == null ) {
+      if( inputStream == null && runThread ) {
         try {
           connectionEstablished.wait();
         }

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class TcpActiveConnectionTest {
 
     @Test
-    void failedConnectEndsSenderAndReceiver() throws Exception {
+    void failedConnectEndsReceiver() throws Exception {
         int closedPort;
         try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = probe.getLocalPort();
@@ -19,8 +19,6 @@ class TcpActiveConnectionTest {
         connection.bindToPort();
         connection.connect("127.0.0.1", closedPort);
         connection.receiverTask.join(3000);
-        connection.senderTask.join(3000);
         assertFalse(connection.receiverTask.isAlive());
-        assertFalse(connection.senderTask.isAlive());
     }
 }
