@@ -324,10 +324,10 @@ implements InternalChunk, Cloneable {
 
         while (true) {
             
-            // With a known total, stop scanning once more bytes have passed than the remaining byte
-            // range plus an end line could need (10 covers seven dashes, the flag and CRLF); the transaction is then
-            // closed with empty content. With a total of 500, a start of 1 and an 8-character id,
-            // the limit is 499 + 10 + 8 = 517 bytes.
+            // With a known total, stop scanning once more bytes have passed than the remaining
+            // byte range plus an end line could need (10 covers seven dashes, the flag and CRLF);
+            // the transaction is then closed with empty content. With a total of 500, a start of
+            // 1 and an 8-character id, the limit is 499 + 10 + 8 = 517 bytes.
             if (byteRangeTotal > 0 && index - contentStartIndex > byteRangeTotal - byteRangeStart + 10 + transactionId.length()) {
                 logger.warning("Content end should have been found by now.");
                 
