@@ -43,6 +43,7 @@ class EventHandlersTest {
         assertEquals(List.of(Bean.class.getMethod("communication")), ad.getMethods("chat", bean, CommunicationEvent.class));
         assertEquals(List.of(Bean.class.getMethod("participant")), ad.getMethods("chat", bean, ParticipantEvent.class));
         assertEquals(List.of(Bean.class.getMethod("procedure")), ad.getMethods("chat", bean, UserProcedureEvent.class));
+        assertEquals(List.of(), ad.getMethods("chat", bean, Deprecated.class));
         assertEquals(List.of(), ad.getMethods("other-module", bean, CommunicationEvent.class));
     }
 }
