@@ -1,0 +1,7 @@
+package org.glassfish.cafe.xdm;
+
+/**
+ * A rule of a shared group document.
+ */
+public interface SharedGroupRule extends Rule {
+}
