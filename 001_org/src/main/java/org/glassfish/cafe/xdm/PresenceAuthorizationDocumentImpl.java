@@ -39,7 +39,7 @@ public class PresenceAuthorizationDocumentImpl extends XDMDocumentImpl implement
     public PresenceAuthorizationRule getRule(String ruleID) {
         List<PresenceAuthorizationRule> rules = getRules();
         for (PresenceAuthorizationRule rule : rules) {
-            // Matching ignores case, while deleteRule matches exactly. ruleID must not be null.
+            // Matching ignores case, as in deleteRule. ruleID must not be null.
             if (ruleID.equalsIgnoreCase(rule.getRuleId())) {
                 return rule;
             }
@@ -52,7 +52,7 @@ public class PresenceAuthorizationDocumentImpl extends XDMDocumentImpl implement
         // Unknown ids are a no-op. Returning right after remove keeps the loop from advancing a
         // modified list.
         for (PresenceAuthorizationRule rule : this.presRules) {
-            if (rule.getRuleId().equals(id)) {
+            if (rule.getRuleId().equalsIgnoreCase(id)) {
                 PresenceAuthorizationRuleImpl impl = (PresenceAuthorizationRuleImpl) rule;
                 // Order: drop the rule from the local rule set, then the local list, then delete
                 // it on the server.

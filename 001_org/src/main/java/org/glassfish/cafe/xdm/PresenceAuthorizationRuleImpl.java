@@ -11,7 +11,8 @@ public class PresenceAuthorizationRuleImpl extends RuleImpl implements PresenceA
     }
 
     /**
-     * A rule without actions reads as ALLOW, which matches the default set by addRule.
+     * A rule without actions or without sub-handling reads as ALLOW, which matches the default
+     * set by addRule.
      */
     public Action getAction() {
 
@@ -20,6 +21,9 @@ public class PresenceAuthorizationRuleImpl extends RuleImpl implements PresenceA
             return Action.ALLOW;
         }
         SubHandling subHandling = action.getSubHandling();
+        if (subHandling == null) {
+            return Action.ALLOW;
+        }
 
         SubHandling.Token token = subHandling.getValue();
         switch (token) {

@@ -79,6 +79,7 @@ public class PresenceListDocumentImpl extends XDMDocumentImpl implements Presenc
                     if (status < 200 || status >= 300) {
                         throw new Exception("request failed - status: " + status);
                     }
+                    presenceList.remove(pl);
                     return;
                 }
             }

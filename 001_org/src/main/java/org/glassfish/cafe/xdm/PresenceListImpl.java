@@ -55,9 +55,9 @@ public class PresenceListImpl extends XDMResource implements PresenceList {
 
         RlsList rlsList = rlssService.createRlsList(listName);
 
-        // Only the embedded list is written here. checkStatus decides whether the status is
-        // accepted.
-        int status = createReplaceResource(rlsList);
+        // The embedded list is written; the service it belongs to is new, so the recursive
+        // operation writes that first. checkStatus decides whether the status is accepted.
+        int status = createReplaceResourceRecursive(rlsList);
         checkStatus(status);
 
         resourceList = new ResourceListImpl(xcapClient, rlsList);

@@ -146,7 +146,7 @@ public class ResourceListImpl extends XDMResource implements ResourceList {
                 }
             }
         } catch (Exception e) {
-            logger.log(Level.WARNING, "Error adding entry ", e);
+            logger.log(Level.WARNING, "Error removing entry ", e);
             throw (new XDMException(e));
         }
     }
@@ -161,9 +161,10 @@ public class ResourceListImpl extends XDMResource implements ResourceList {
     }
 
     public ExternalRef addExternal(String url) throws XDMException {
-        // true means the reference is written to the server at once. It is not added to the
-        // externals list.
-        return new ExternalRefImpl(xcapClient, rlsList.createExternal(url), true);
+        // true means the reference is written to the server at once.
+        ExternalRef ref = new ExternalRefImpl(xcapClient, rlsList.createExternal(url), true);
+        externals.add(ref);
+        return ref;
     }
 
     public String getOwnExternalRef() throws XDMException {

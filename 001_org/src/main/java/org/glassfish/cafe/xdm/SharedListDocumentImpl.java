@@ -94,6 +94,7 @@ public class SharedListDocumentImpl extends XDMDocumentImpl implements SharedLis
             if (code == -1) {
                 throw new XDMException("Failed to delete list.");
             }
+            sharedLists.remove(rl);
         } else {
             throw new XDMException("Object does not exist");
         }
@@ -109,6 +110,7 @@ public class SharedListDocumentImpl extends XDMDocumentImpl implements SharedLis
                 RlsList createList = rlsDoc.getResourceLists().createList(name);
                 ResourceListImpl result = new ResourceListImpl(xcapClient, createList);
                 this.createReplaceResource(createList);
+                sharedLists.add(result);
                 return result;
             } catch (XcapException e) {
                 throw new XDMException("could not create list " + name, e);
