@@ -84,12 +84,18 @@ class XcapOverHttpTest {
         XcapResource uri = copyOfFriends.getEntries().get(1).getUri();
         XcapResponse attribute = send(uri, Operation.FETCH, null);
         assertTrue(attribute.getContentType().startsWith("application/xcap-att+xml"));
-        // the simulator ends every body with a line break
-        assertEquals("sip:carl@example.com", uri.getContent().trim());
-
-        XcapResponse deleted = send(carl, Operation.DELETE, null);
-        assertEquals(200, deleted.getStatus());
+        assertEquals("sip:carl@example.com", uri.getContent());
+        // the entry's own step names its uri, so the new value goes below carl's element
+        XcapResource renamed = new XcapAttributeImpl(carl, "uri", "sip:carla@example.com");
+        assertEquals(200, send(renamed, Operation.CREATE_OR_REPLACE, null).getStatus());
         assertEquals(404, send(carl, Operation.FETCH, null).getStatus());
+        send(copyOfFriends, Operation.FETCH, null);
+        RlsEntry carla = copyOfFriends.getEntries().get(1);
+        assertEquals("sip:carla@example.com", carla.getUri().getValue());
+
+        XcapResponse deleted = send(carla, Operation.DELETE, null);
+        assertEquals(200, deleted.getStatus());
+        assertEquals(404, send(carla, Operation.FETCH, null).getStatus());
         assertEquals(412, send(doc, Operation.CREATE_OR_REPLACE, etag).getStatus());
         String now = deleted.getHeaders().get("ETag").get(0);
         assertNotEquals(etag, now);

@@ -37,15 +37,16 @@ public class Selector {
         ATTRIBUTE, ELEMENT, DOCUMENT
     }
     private static final Logger logger = Logger.getLogger(Selector.class.getName());
-    private static final Pattern pattern = Pattern.compile("(@?[^:/\\[]+)(:?)([^/]*)");
+    /** A step: [prefix:]name or @attribute, then predicates, whose values may hold a "/". */
+    private static final Pattern pattern = Pattern.compile("(@?[^:/\\[]+)(:?)((?:[^/\\[]|\\[[^\\]]*\\])*)");
 
     public Selector(final String selector) {
         if (logger.isLoggable(Level.FINEST)) {
             logger.finest("selector for " + selector);
         }
         try {
-            // The URI is decoded once, before any splitting, so an encoded "%2F" acts as a path
-            // separator in every part below.
+            // The URI is decoded once, before any splitting, so an encoded "%2F" outside a
+            // predicate acts as a path separator in every part below.
             selectorString = URLDecoder.decode(selector, "UTF-8");
         }
         catch (UnsupportedEncodingException e) {
@@ -67,8 +68,8 @@ public class Selector {
             }
             // The type depends only on the last step, so "list/entry/@uri" gives parent
             // "list/entry" and ATTRIBUTE. A single step has no parent and is always an ELEMENT.
-            if (nodeSelector.contains("/")) {
-                int lastSlashIndex = nodeSelector.lastIndexOf("/");
+            int lastSlashIndex = lastStepSeparator(nodeSelector);
+            if (lastSlashIndex >= 0) {
                 parentSelector = nodeSelector.substring(0, lastSlashIndex);
                 String lastElem = nodeSelector.substring(lastSlashIndex + 1, nodeSelector.length());
                 if (lastElem.startsWith("@")) {
@@ -101,6 +102,22 @@ public class Selector {
         xui = docparts[2];
         filename = docparts[3];
 
+    }
+
+    /** The last "/" that is not inside a predicate, or -1. */
+    private static int lastStepSeparator(String steps) {
+        int depth = 0;
+        for (int i = steps.length() - 1; i >= 0; i--) {
+            char c = steps.charAt(i);
+            if (c == ']') {
+                depth++;
+            } else if (c == '[') {
+                depth--;
+            } else if (c == '/' && depth == 0) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public String getNodeSelector() { //elementIdentifier/[attributeidentifier]

@@ -13,5 +13,7 @@ public interface XcapRequest {
     String getIfMatchEtag();
 
     XcapDoc getXcapDoc();
+    /** The body of an attribute PUT: the attribute's value. */
+    String getAttributeValue();
     NamespaceContext getNamespaceContext();
 }

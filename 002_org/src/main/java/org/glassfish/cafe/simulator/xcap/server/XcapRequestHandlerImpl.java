@@ -16,6 +16,7 @@ import org.glassfish.cafe.simulator.xcap.server.errors.BadRequestException;
 import org.glassfish.cafe.simulator.xcap.server.errors.NoParentException;
 import org.glassfish.cafe.simulator.xcap.server.errors.NotFoundException;
 import org.glassfish.cafe.simulator.xcap.server.errors.PreConditionFailedException;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -97,8 +98,8 @@ public class XcapRequestHandlerImpl implements XcapRequestHandler {
     }
 
     /**
-     * Creates or replaces a whole document, or inserts or replaces one node inside an existing
-     * document.
+     * Creates or replaces a whole document, or inserts or replaces one element or attribute inside
+     * an existing document.
      */
     public XcapResult put(XcapRequest xcapRequest) {
         XPath xpath = XPathFactory.newInstance().newXPath();
@@ -130,6 +131,22 @@ public class XcapRequestHandlerImpl implements XcapRequestHandler {
                 }
                 final String newEtag = save(selector, xcapRequest.getXcapDoc());
                 return new XcapResultImpl(200, null, newEtag, null);
+            }
+            else if (selector.getType() == Selector.SelectorType.ATTRIBUTE) {
+                try {
+                    xpath.setNamespaceContext(xcapRequest.getNamespaceContext());
+                    Element parent = (Element) xpath.evaluate(selector.getParentXpathNodeSelector(), oldDoc.getDom(), XPathConstants.NODE);
+                    if (parent == null) {
+                        throw new NoParentException(selector.toString());
+                    }
+                    String name = selector.getNodeSelector().substring(selector.getParentNodeSelector().length() + 2);
+                    int code = parent.hasAttribute(name) ? 200 : 201;
+                    parent.setAttribute(name, xcapRequest.getAttributeValue());
+                    return new XcapResultImpl(code, null, save(selector, oldDoc), null);
+                }
+                catch (XPathExpressionException e) {
+                    throw new BadRequestException(selector.toString(), e);
+                }
             }
             else {
                 // element

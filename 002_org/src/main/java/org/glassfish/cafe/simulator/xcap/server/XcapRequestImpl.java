@@ -1,5 +1,6 @@
 package org.glassfish.cafe.simulator.xcap.server;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -16,6 +17,7 @@ import javax.xml.namespace.NamespaceContext;
 
 import org.glassfish.cafe.simulator.xcap.server.data.XcapDoc;
 import org.glassfish.cafe.simulator.xcap.server.data.XcapDocImpl;
+import org.glassfish.cafe.simulator.xcap.server.errors.BadRequestException;
 
 public class XcapRequestImpl implements XcapRequest{
     /**
@@ -26,6 +28,7 @@ public class XcapRequestImpl implements XcapRequest{
 
     private final String ifMatchEtag;
     private final XcapDoc xcapDoc;
+    private String attributeValue;
 
     private Selector selector;
 
@@ -45,6 +48,13 @@ public class XcapRequestImpl implements XcapRequest{
             // namespace, which needs a known auid or NotFoundException is thrown.
             if (selector.getType() == Selector.SelectorType.DOCUMENT) {
                 xcapDoc = new XcapDocImpl(inputStream, null);
+            } else if (selector.getType() == Selector.SelectorType.ATTRIBUTE) {
+                xcapDoc = null;
+                try {
+                    attributeValue = new String(inputStream.readAllBytes(), "UTF-8");
+                } catch (IOException e) {
+                    throw new BadRequestException(selector.toString(), e);
+                }
             } else {
                 xcapDoc = new XcapDocImpl(inputStream, selector.getAppUsage().getNameSpace());
             }
@@ -80,6 +90,10 @@ public class XcapRequestImpl implements XcapRequest{
 
     public XcapDoc getXcapDoc() {
         return xcapDoc;
+    }
+
+    public String getAttributeValue() {
+        return attributeValue;
     }
 
     /**

@@ -81,7 +81,8 @@ public class XcapServlet extends HttpServlet {
                 response.addHeader("Etag", xcapResult.getEtag());
                 response.setCharacterEncoding("UTF-8");
                 PrintWriter writer = response.getWriter();
-                writer.println(xcapResult.getString());
+                // print, not println: an attribute's value is the whole body
+                writer.print(xcapResult.getString());
                 response.setStatus(xcapResult.getStatusCode());
             } finally {
                 // Done in finally so the map entry is dropped even when the handler throws.
