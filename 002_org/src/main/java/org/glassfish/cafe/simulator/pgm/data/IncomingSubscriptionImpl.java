@@ -375,7 +375,7 @@ public class IncomingSubscriptionImpl extends SubscriptionImpl implements Incomi
         List list = factory.createList();
         // The document is full state only when every outgoing subscription appears in this NOTIFY.
         list.setFullState(receivedNotifications.size()==outgoingSubscriptions.size());
-        list.setUri(AddressUtil.sippify(getFromUri()));
+        list.setUri(AddressUtil.sippify(userId));
         // Post-increment, so the first NOTIFY carries version 0.
         list.setVersion(version++);
         java.util.List<Resource> resources = list.getResource();

@@ -1,6 +1,7 @@
 package org.glassfish.cafe.simulator.pgm.data;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -157,9 +158,9 @@ public class RlsServiceImpl implements RlsService {
 			RlsServiceImpl result = (RlsServiceImpl) rlsServiceDao
 					.findByServiceUrl(serviceId);
 
-			// service is gone: terminate all subscriptions
+			// service is gone: terminate all subscriptions (a copy, as each leaves the set)
 			if (result == null) {
-				for (IncomingSubscription sub : incomingSubscriptions) {
+				for (IncomingSubscription sub : new ArrayList<IncomingSubscription>(incomingSubscriptions)) {
 					sub.terminate();
 				}
 			}
@@ -178,6 +179,8 @@ public class RlsServiceImpl implements RlsService {
 				}
 
 			}
+			// answered like a user's refresh, so the sender's transaction ends
+			req.createResponse(200).send();
 		} else {
 			req.createResponse(SipServletResponse.SC_METHOD_NOT_ALLOWED).send();
 		}

@@ -1,6 +1,7 @@
 package org.glassfish.cafe.simulator.pgm.data;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.logging.Logger;
@@ -83,7 +84,8 @@ private static RulesDao rulesDao;
 }
 
 	public void rulesChangedEvent() {
-	for (UserPresenceWatcherSubscription sub : presenceWatchersubscriptions) {
+	// A copy, as a watcher that the rules end leaves the set.
+	for (UserPresenceWatcherSubscription sub : new ArrayList<UserPresenceWatcherSubscription>(presenceWatchersubscriptions)) {
 		sub.reEvaluate();
 	}
 }
@@ -112,11 +114,12 @@ private static RulesDao rulesDao;
 		}
 	} else if (req.getMethod().equals("SUBSCRIBE")) {
 		String eventPackage = req.getHeader("Event");
-		// Only presence subscriptions are accepted; every other event package is refused with 489.
-		if (eventPackage.contains("presence")) {
-			handler = new UserPresenceWatcherSubscriptionImpl(this, req);
-		} else if (eventPackage.contains("winfo")) {
+		// Only presence subscriptions are accepted; every other event package, presence.winfo
+		// included, is refused with 489.
+		if (eventPackage.contains("winfo")) {
 			req.createResponse(489).send();
+		} else if (eventPackage.contains("presence")) {
+			handler = new UserPresenceWatcherSubscriptionImpl(this, req);
 		} else {
 			req.createResponse(489).send();
 		}

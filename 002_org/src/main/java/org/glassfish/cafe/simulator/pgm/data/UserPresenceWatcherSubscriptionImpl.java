@@ -129,10 +129,10 @@ public class UserPresenceWatcherSubscriptionImpl extends SubscriptionImpl
 	 * @throws IOException
 	 */
 	private void sendResponse(SipServletResponse resp) throws IOException {
-		// Every response requires eventlist; Expires is echoed only on a 200 whose request carried
-		// one, as getExpires gives -1 when absent.
+		// Every response requires eventlist; Expires is echoed on a 2xx (200 or 202) whose request
+		// carried one, as getExpires gives -1 when absent.
 		resp.addHeader ("Require", "eventlist");
-		if (resp.getStatus() == 200 && resp.getRequest().getExpires() >= 0) {
+		if (resp.getStatus() / 100 == 2 && resp.getRequest().getExpires() >= 0) {
 			resp.setExpires(resp.getRequest().getExpires());
 		}
 		resp.send();
@@ -254,7 +254,10 @@ public class UserPresenceWatcherSubscriptionImpl extends SubscriptionImpl
 			}
 			break;
 		}
-
+		// A watcher that the new rules end is detached, as after an initial request.
+		if (state == State.TERMINATED) {
+			terminate();
+		}
 	}
 
 	/**
@@ -334,9 +337,11 @@ public class UserPresenceWatcherSubscriptionImpl extends SubscriptionImpl
 	 */
 	@Override
 	public void handleTimeout() throws IOException {
-        // On timer expiry the last document is sent once more with a terminated state.
+        // On timer expiry the last document is sent once more with a terminated state, and the
+        // subscription ends.
         SipServletRequest notify = createNotify(cachedDoc);
         notify.addHeader("Subscription-State", "terminated;reason=timeout");
         send(notify);
+        terminate();
 	}
 }
