@@ -97,6 +97,9 @@ public final class SipContainer implements SipListener, SipSessionsUtil, TimerSe
         Properties properties = new Properties();
         properties.setProperty("javax.sip.STACK_NAME", "sip-stand-in-" + stacks.incrementAndGet());
         properties.setProperty("javax.sip.AUTOMATIC_DIALOG_SUPPORT", "off");
+        // Dialogs are matched here, so a NOTIFY is taken as it comes; otherwise the stack locks the
+        // matching SUBSCRIBE transactions for it and leaves some locked, which stalls later messages.
+        properties.setProperty("gov.nist.javax.sip.DELIVER_UNSOLICITED_NOTIFY", "true");
         properties.setProperty("gov.nist.javax.sip.TRACE_LEVEL", "0");
         stack = sip.createSipStack(properties);
         addresses = sip.createAddressFactory();
