@@ -28,7 +28,7 @@ public final class ConvergedServer {
         this.sip = sip;
     }
 
-    /** An HTTP port 0 takes a free port; httpPort() tells which. */
+    /** A port 0 takes a free port; httpPort() and sipPort() tell which. */
     public static ConvergedServer start(String webApp, String host, int httpPort, int sipPort) throws Exception {
         SipContainer sip = new SipContainer(host, sipPort);
         Server http = new Server(new InetSocketAddress(host, httpPort));

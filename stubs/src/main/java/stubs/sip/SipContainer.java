@@ -12,6 +12,8 @@ package stubs.sip;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.text.ParseException;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -90,8 +92,13 @@ public final class SipContainer implements SipListener, SipSessionsUtil, TimerSe
     private SipServlet servlet;
     private Method keyMethod;
 
-    /** Binds UDP host:port at once; requests are taken from start on. */
+    /** Binds UDP host:port at once (port 0: a free one); requests are taken from start on. */
     public SipContainer(String host, int port) throws Exception {
+        if (port == 0) {
+            try (DatagramSocket free = new DatagramSocket(0, InetAddress.getByName(host))) {
+                port = free.getLocalPort();
+            }
+        }
         javax.sip.SipFactory sip = javax.sip.SipFactory.getInstance();
         sip.setPathName("gov.nist");
         Properties properties = new Properties();

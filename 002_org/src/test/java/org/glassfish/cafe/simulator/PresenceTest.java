@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.DatagramSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -30,11 +29,7 @@ class PresenceTest {
 
     @BeforeAll
     static void start() throws Exception {
-        int sipPort;
-        try (DatagramSocket free = new DatagramSocket(0, SipAgent.LOOPBACK)) {
-            sipPort = free.getLocalPort();
-        }
-        server = ConvergedServer.start("src/main/webapp", "127.0.0.1", 0, sipPort);
+        server = ConvergedServer.start("src/main/webapp", "127.0.0.1", 0, 0);
     }
 
     @AfterAll

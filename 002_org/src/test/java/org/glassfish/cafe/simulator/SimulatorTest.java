@@ -61,11 +61,7 @@ class SimulatorTest {
 
     @BeforeAll
     static void start() throws Exception {
-        int sipPort;
-        try (DatagramSocket free = new DatagramSocket(0, LOOPBACK)) {
-            sipPort = free.getLocalPort();
-        }
-        server = ConvergedServer.start("src/main/webapp", "127.0.0.1", 0, sipPort);
+        server = ConvergedServer.start("src/main/webapp", "127.0.0.1", 0, 0);
     }
 
     @AfterAll

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 
 import org.glassfish.cafe.xcap.client.XcapClient;
 import org.glassfish.cafe.xcap.client.XcapFactory;
@@ -38,11 +36,7 @@ class XcapOverHttpTest {
 
     @BeforeAll
     static void start() throws Exception {
-        int sipPort;
-        try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            sipPort = free.getLocalPort();
-        }
-        server = ConvergedServer.start("src/main/webapp", "127.0.0.1", 0, sipPort);
+        server = ConvergedServer.start("src/main/webapp", "127.0.0.1", 0, 0);
         XcapFactory factory = XcapFactory.getXcapFactory();
         client = factory.createClient(factory.createXcapRoot("http://127.0.0.1:" + server.httpPort()
                 + ConvergedServer.CONTEXT_PATH + "/"));
