@@ -7,6 +7,7 @@ import org.glassfish.cafe.msrp.common.MSRPLog;
 import org.glassfish.cafe.msrp.server.constants.ImsMsrpConstants;
 import org.glassfish.cafe.msrp.server.message.InternalChunk;
 import org.glassfish.cafe.msrp.server.message.MsrpMessage;
+import org.glassfish.cafe.msrp.server.session.MsrpConference;
 import org.glassfish.cafe.msrp.server.session.MsrpRecorder;
 import org.glassfish.cafe.msrp.server.session.MsrpConferenceManager;
 import org.glassfish.cafe.msrp.server.transport.socket.SendQueueManager;
@@ -86,9 +87,9 @@ public class MsrpRecorderTask extends Thread {
             return chunk.getCpimFrom();
         }
         String fromPath = chunk.getFromPath().trim();
-        String userId = MsrpConferenceManager.get().getConference(confId).getUserId(fromPath);
+        MsrpConference conference = MsrpConferenceManager.get().getConference(confId);
+        String userId = conference.getUserId(fromPath);
         // A relayed chunk's From-Path starts with the hop added on the way; the sender's own is last.
-        return (userId != null) ? userId
-                : MsrpConferenceManager.get().getConference(confId).getUserId(fromPath.substring(fromPath.lastIndexOf(' ') + 1));
+        return (userId != null) ? userId : conference.getUserId(fromPath.substring(fromPath.lastIndexOf(' ') + 1));
     }
 }
