@@ -1,5 +1,6 @@
 package org.glassfish.cafe.msrp.server;
 
+import static org.glassfish.cafe.msrp.server.MsrpAgent.await;
 import static org.glassfish.cafe.msrp.server.MsrpAgent.poll;
 import static org.glassfish.cafe.msrp.server.MsrpAgent.receive;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -62,16 +63,12 @@ class ConferenceTest {
     /** Sends a recorder signal and waits until the server has its session. */
     private void startRecorder(MSRPSignal signal) throws Exception {
         controller.send(signal);
-        for (int i = 0; i < 50 && !MsrpConferenceManager.get().getConference(conf).getSessions().containsKey(signal.getCallID()); i++) {
-            Thread.sleep(100);
-        }
+        await(() -> MsrpConferenceManager.get().getConference(conf).getSessions().containsKey(signal.getCallID()));
     }
 
     /** Waits until a recorded file ends with a whole line, and reads it. */
     private static String awaitLine(Path file) throws Exception {
-        for (int i = 0; i < 50 && !(Files.exists(file) && Files.readString(file).endsWith("\r\n")); i++) {
-            Thread.sleep(100);
-        }
+        await(() -> Files.exists(file) && Files.readString(file).endsWith("\r\n"));
         return Files.readString(file);
     }
 
@@ -121,9 +118,7 @@ class ConferenceTest {
 
         controller.send(new MSRPSignal(conf, alice.callId, "PASSIVE").clone(alice.sdp()));
         receive(controller);
-        for (int i = 0; i < 50 && !alice.isConnected(); i++) {
-            Thread.sleep(100);
-        }
+        await(alice::isConnected);
         assertTrue(alice.isConnected());
     }
 
@@ -254,20 +249,14 @@ class ConferenceTest {
     void releasesSessionAndConference() throws Exception {
         joinBoth();
         controller.send(new MSRPSignal(conf, alice.callId, "release"));
-        for (int i = 0; i < 50 && !alice.closedByServer; i++) {
-            Thread.sleep(100);
-        }
+        await(() -> alice.closedByServer);
         assertTrue(alice.closedByServer);
         MsrpConference conference = MsrpConferenceManager.get().getConference(conf);
         assertFalse(conference.getSessions().containsKey(alice.callId));
         assertTrue(conference.getSessions().containsKey(bob.callId));
 
         controller.send(new MSRPSignal(conf, null, "release"));
-        MsrpConference now = conference;
-        for (int i = 0; i < 50 && now == conference; i++) {
-            Thread.sleep(100);
-            now = MsrpConferenceManager.get().getConference(conf);
-        }
-        assertNotSame(conference, now);
+        await(() -> MsrpConferenceManager.get().getConference(conf) != conference);
+        assertNotSame(conference, MsrpConferenceManager.get().getConference(conf));
     }
 }

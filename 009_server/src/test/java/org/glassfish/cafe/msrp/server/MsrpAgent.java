@@ -166,6 +166,17 @@ class MsrpAgent implements AutoCloseable {
         return queue.poll(5, TimeUnit.SECONDS);
     }
 
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits at most 5 s for the condition to hold. */
+    static void await(Condition condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.holds(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
     /** Receives the next signal from a controller connection, waiting at most 5 s. */
     static MSRPSignal receive(Connection connection) throws Exception {
         return CompletableFuture.supplyAsync(() -> {
