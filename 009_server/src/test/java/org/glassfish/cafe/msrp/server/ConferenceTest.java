@@ -149,13 +149,14 @@ class ConferenceTest {
     }
 
     @Test
-    void agentThatAnsweredRelayedMessagesIsRelayedToo() throws Exception {
+    void agentThatAnsweredRelayedMessagesIsAnsweredAndRelayedToo() throws Exception {
         joinBoth();
         alice.send(alice.serverPath, "t1", "m1", "", "to bob", '$');
         assertEquals("to bob", poll(bob.requests).body);
         Thread.sleep(200); // bob's 200 reaches the server first
-        bob.send(bob.serverPath, "t2", "m2", "", "to alice", '$');
-        assertEquals("to alice", poll(alice.requests).body);
+        bob.send(bob.serverPath, "t2", "m2", "", "ok", '$'); // short: it lies within what a 200 ends before
+        assertEquals("t2", poll(bob.responses).tid);
+        assertEquals("ok", poll(alice.requests).body);
     }
 
     @Test
@@ -243,6 +244,27 @@ class ConferenceTest {
         assertTrue(played.body.contains("From: alice\r\n") && played.body.endsWith("\r\n\r\nplayed text"), played.body);
         assertNull(alice.requests.poll(300, java.util.concurrent.TimeUnit.MILLISECONDS));
         assertTrue(awaitLine(file).endsWith("] alice: played text\r\n"), Files.readString(file));
+    }
+
+    /** Plays data in packets, then its end, and returns the SEND bob got. */
+    private Frame play(String callId, String... packets) throws Exception {
+        for (String packet : packets) {
+            byte[] data = packet.getBytes(StandardCharsets.UTF_8);
+            controller.send(new MSRPSignal("Player", conf, callId, "alice", data, data.length, "text/plain"));
+            Thread.sleep(200); // each packet reaches the recipient's sender on its own
+        }
+        controller.send(new MSRPSignal("Player", conf, callId, "alice", null, -1, null));
+        assertEquals("endofmessage", receive(controller).getCommand());
+        return poll(bob.requests);
+    }
+
+    @Test
+    void playedMessageGivesItsWholeSizeOrUnknownWhenLongerThanAPacket() throws Exception {
+        joinBoth();
+        Frame played = play("play1", "first part of the text, ", "and the second part of the text.");
+        assertTrue(played.body.endsWith("\r\n\r\nfirst part of the text, and the second part of the text."), played.body);
+        assertEquals("1-*/" + played.body.length(), played.headers.get("Byte-Range"));
+        assertEquals("1-*/*", play("play2", "x".repeat(3000)).headers.get("Byte-Range"));
     }
 
     @Test

@@ -115,10 +115,10 @@ public class MsrpBaseMessage {
             int extraCpimSize = getCpimData(firstChunk).length();
             int wrappedDataSize = dataSize + extraCpimSize;
             int wrappedStart = start == 1 ? 1 : start + extraCpimSize;
-            return wrappedStart + "-*/" + wrappedDataSize;
+            return wrappedStart + "-*/" + (chunk.getRangeTotal() < 0 ? "*" : wrappedDataSize);
         }
 
-        return start + "-" + dataSize + "/" + dataSize;
+        return chunk.getRangeTotal() < 0 ? start + "-*/*" : start + "-" + dataSize + "/" + dataSize;
 
     }
 

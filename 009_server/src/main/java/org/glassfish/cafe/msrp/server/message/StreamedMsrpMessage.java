@@ -47,10 +47,6 @@ public class StreamedMsrpMessage extends MsrpBaseMessage implements
 			this.transactionId = transactionId;
 			byte[] headerPart = getMsrpHeaders(firstChunk, transactionId);
 
-			if (log.isFinerLevel()) {
-				logger.finer("Header part = \n" + new String(headerPart));
-			}
-
 			// The range start advances by the bytes read, so the next packet continues after them.
 			// E.g. a 300-byte header and an 8-char id leave 2048-300-10-8 = 1730 bytes, and start
 			// 1 becomes 1731.
@@ -63,14 +59,24 @@ public class StreamedMsrpMessage extends MsrpBaseMessage implements
 
 			// create an array large enough to store the data
 			byte[] dataPart = new byte[sizeForData];
-			int numread;
+			int numread = 0;
+			int n = 0;
 
-			// read the stream, and then copy it into the required byte array
-			numread = in.read(dataPart, 0, dataPart.length);
+			// read the stream until the packet is full or the stream ends: the header then gives
+			// the message's size if it ends here, or * (unknown) if more is to come
+			while (numread < sizeForData && (n = in.read(dataPart, numread, sizeForData - numread)) != -1) {
+				numread += n;
+			}
 
 			// -1 means the stream has ended
-			if (numread == -1) {
+			if (n == -1) {
 				hasMoreData = false;
+			}
+			firstChunk.setRangeTotal(hasMoreData ? -1 : index - 1 + numread);
+			headerPart = getMsrpHeaders(firstChunk, transactionId);
+
+			if (log.isFinerLevel()) {
+				logger.finer("Header part = \n" + new String(headerPart));
 			}
 
 			// increase the seek point

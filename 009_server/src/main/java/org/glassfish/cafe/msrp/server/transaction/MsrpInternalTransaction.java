@@ -603,7 +603,6 @@ implements InternalChunk, Cloneable {
                 
             } else if (line.startsWith("From-Path: ")) {
                 extractHeaderFromPath(line, wsIndex);
-                index += line.length() + 4; // skip extra bytes after the From-Path line.
                 
             } else if (line.startsWith("-------")) {
                 
