@@ -1,6 +1,9 @@
 package org.glassfish.cafe.xcap.pres_rules;
 
+import ietf.params.xml.ns.pres_rules.ObjectFactory;
+
 import org.glassfish.cafe.xcap.AbstractXcapElement;
+import org.glassfish.cafe.xcap.XcapMarshaller;
 import org.glassfish.cafe.xcap.client.XcapException;
 import org.glassfish.cafe.xcap.client.pres_rules.Actions;
 import org.glassfish.cafe.xcap.client.pres_rules.SubHandling;
@@ -37,12 +40,22 @@ public final class SubHandlingImpl extends AbstractXcapElement implements SubHan
 
     @Override
     public String getContent() throws XcapException {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return new XcapMarshaller(PRConstants.JAXB_CONTEXT, getNamespace2PrefixMap())
+                .getContent(new ObjectFactory().createSubHandling(itsToken.toString()));
     }
 
+    /**
+     * Takes the token whose text equals the element's text, as ActionsImpl.init does.
+     */
     @Override
-    public void setContent(String arg0) throws XcapException {
-        throw new UnsupportedOperationException("Not supported yet.");
+    public void setContent(String anXml) throws XcapException {
+        String value = new XcapMarshaller(PRConstants.JAXB_CONTEXT, getNamespace2PrefixMap())
+                .unmarshal(anXml, String.class).trim();
+        for (Token token : Token.VALUES) {
+            if (token.toString().equals(value)) {
+                this.itsToken = token;
+            }
+        }
     }
 
     @Override

@@ -90,6 +90,18 @@ class OmaPresRulesTest {
         assertTrue(content.contains("<pr:provide-services>"), content);
     }
 
+    /** Sent alone (PUT) and read alone (FETCH): the token as the element's text, in pres-rules. */
+    @Test
+    void subHandlingIsWrittenAndReadAlone() throws Exception {
+        SubHandling sub = newDocument().getRuleSet().createRule("r").createActions(SubHandling.Token.ALLOW)
+                .getSubHandling();
+        String content = sub.getContent();
+        assertTrue(content.startsWith("<pr:sub-handling ") && content.endsWith(">allow</pr:sub-handling>"), content);
+        assertTrue(content.contains(" xmlns:pr=\"urn:ietf:params:xml:ns:pres-rules\""), content);
+        sub.setContent("<sub-handling xmlns=\"urn:ietf:params:xml:ns:pres-rules\">block</sub-handling>");
+        assertEquals(SubHandling.Token.BLOCK, sub.getValue());
+    }
+
     @Test
     void everySubHandlingTokenSurvivesARoundTrip() throws Exception {
         for (SubHandling.Token token : SubHandling.Token.VALUES) {
