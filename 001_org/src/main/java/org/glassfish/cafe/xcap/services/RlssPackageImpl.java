@@ -32,10 +32,14 @@ public class RlssPackageImpl
         itsService = aService;
     } // RlssPackageImpl
 
+    /**
+     * Positional, as packages carry no attribute: the second package gives "package%5b2%5d".
+     */
     @Override
     public String step ()
     {
-        return ELEMENT;
+        return ELEMENT + "%5b" +
+               (((RlssPackagesImpl) getParent ()).getPackages ().indexOf (this) + 1) + "%5d";
     } // step
 
     public String getContent () 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import org.glassfish.cafe.xcap.client.rls.RlsList;
 import org.glassfish.cafe.xcap.client.rls.services.RlssDocument;
 import org.glassfish.cafe.xcap.client.rls.services.RlssFactory;
+import org.glassfish.cafe.xcap.client.rls.services.RlssPackages;
 import org.glassfish.cafe.xcap.client.rls.services.RlssService;
 import org.glassfish.cafe.xcap.client.rls.services.RlssServices;
 import org.junit.jupiter.api.Test;
@@ -62,8 +63,9 @@ class RlsServicesTest {
         assertEquals(serviceUrl, service.getUrl());
         assertEquals(serviceUrl + "/list%5b@name=%22l%22%5d/rl:entry%5b@uri=%22sip:c@example.com%22%5d",
                 list.createEntry("sip:c@example.com").getUrl());
-        assertEquals("<package>presence</package>",
-                service.createPackages().createPackage("presence").getContent());
+        RlssPackages packages = service.createPackages();
+        assertEquals("<package>presence</package>", packages.createPackage("presence").getContent());
+        assertEquals(serviceUrl + "/packages/package%5b2%5d", packages.createPackage("reg").getUrl());
     }
 
     @Test
