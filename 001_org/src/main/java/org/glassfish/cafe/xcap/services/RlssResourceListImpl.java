@@ -1,6 +1,7 @@
 package org.glassfish.cafe.xcap.services;
 
 import org.glassfish.cafe.xcap.AbstractXcapElement;
+import org.glassfish.cafe.xcap.XcapMarshaller;
 import org.glassfish.cafe.xcap.client.XcapException;
 import org.glassfish.cafe.xcap.client.rls.services.RlssResourceList;
 
@@ -37,17 +38,15 @@ public class RlssResourceListImpl extends AbstractXcapElement
     public String getContent () 
         throws XcapException
     {
-        return "<" + ELEMENT + ">\n" + itsUri + "</" + ELEMENT + ">" ;
+        return "<" + ELEMENT + ">" + itsUri + "</" + ELEMENT + ">" ;
     }
 
     public void setContent (String xml) 
         throws XcapException
     {
-        String openTag = "<" + ELEMENT + ">";
-        String closeTag = "</" + ELEMENT + ">";
-        // Strips exactly the tag text that getContent writes, then trims the newline, so the two
-        // round-trip the uri.
-        itsUri = xml.replaceAll (openTag, "").replaceAll (closeTag, "").trim ();
+        // The element's text, whatever namespace declarations its tag carries.
+        itsUri = new XcapMarshaller (RlssConstants.JAXB_CONTEXT, getNamespace2PrefixMap ())
+                .unmarshal (xml, String.class).trim ();
     }
 
     public String getUri ()

@@ -76,7 +76,7 @@ class RlsServicesTest {
         service.deleteRlsList();
         service.createResourceList(LIST);
         String content = service.getResourceList().getContent();
-        assertEquals("<resource-list>\n" + LIST + "</resource-list>", content);
+        assertEquals("<resource-list>" + LIST + "</resource-list>", content);
         service.getResourceList().setContent(content);
         assertEquals(LIST, service.getResourceList().getUri());
     }
