@@ -63,14 +63,8 @@ public class RlssPackageImpl
             Unmarshaller u = context.createUnmarshaller ();
             StringBuffer xmlStr = new StringBuffer (xml);
             
-            // No declared type is passed, so the root must bind to a JAXBElement holding a String.
-            // Any other result fails the cast below with a ClassCastException, which is not
-            // wrapped in XcapException.
-            Object obj = u.unmarshal (
-                    new StreamSource (new StringReader (xmlStr.toString ())));
-            
-            @SuppressWarnings("unchecked")
-            JAXBElement<String> jaxbPackage = (JAXBElement<String>) obj;
+            JAXBElement<String> jaxbPackage = u.unmarshal (
+                    new StreamSource (new StringReader (xmlStr.toString ())), String.class);
             // Only the service name is replaced; the parent link is unchanged.
             itsService = jaxbPackage.getValue ();
         }

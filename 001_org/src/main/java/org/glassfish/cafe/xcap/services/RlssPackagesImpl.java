@@ -102,13 +102,12 @@ final class RlssPackagesImpl
             Unmarshaller u = context.createUnmarshaller ();
             StringBuffer xmlStr = new StringBuffer (xml);
             
-            Object obj = u.unmarshal (
-                    new StreamSource (new StringReader (xmlStr.toString ())));
+            PackagesType jaxbService = u.unmarshal (
+                    new StreamSource (new StringReader (xmlStr.toString ())),
+                    PackagesType.class).getValue ();
             
-            // The unmarshalled root is cast straight to PackagesType; input of another type throws
-            // ClassCastException, which is not wrapped.
-            PackagesType jaxbService = (PackagesType ) obj;
-            
+            // The packages read replace those held.
+            itsPackages.clear ();
             init (jaxbService);
         }
         catch (JAXBException ex)

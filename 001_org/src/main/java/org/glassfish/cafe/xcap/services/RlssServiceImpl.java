@@ -174,12 +174,9 @@ final class RlssServiceImpl extends AbstractXcapElement
             Unmarshaller u = context.createUnmarshaller ();
             StringBuffer xmlStr = new StringBuffer (anXml);
             
-            Object obj = u.unmarshal (
-                    new StreamSource (new StringReader (xmlStr.toString ())));
-            
-            // Input whose root does not bind to ServiceType throws ClassCastException, which is
-            // not wrapped in XcapException.
-            ServiceType jaxbService = (ServiceType ) obj;
+            ServiceType jaxbService = u.unmarshal (
+                    new StreamSource (new StringReader (xmlStr.toString ())),
+                    ServiceType.class).getValue ();
             
             init (jaxbService);
         }

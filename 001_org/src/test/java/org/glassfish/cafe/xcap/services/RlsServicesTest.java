@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import org.glassfish.cafe.xcap.client.rls.RlsList;
 import org.glassfish.cafe.xcap.client.rls.services.RlssDocument;
 import org.glassfish.cafe.xcap.client.rls.services.RlssFactory;
+import org.glassfish.cafe.xcap.client.rls.services.RlssPackage;
 import org.glassfish.cafe.xcap.client.rls.services.RlssPackages;
 import org.glassfish.cafe.xcap.client.rls.services.RlssService;
 import org.glassfish.cafe.xcap.client.rls.services.RlssServices;
@@ -66,6 +67,23 @@ class RlsServicesTest {
         RlssPackages packages = service.createPackages();
         assertEquals("<package>presence</package>", packages.createPackage("presence").getContent());
         assertEquals(serviceUrl + "/packages/package%5b2%5d", packages.createPackage("reg").getUrl());
+    }
+
+    /** A FETCH of one element reads it as the server sends it, with its namespace declared. */
+    @Test
+    void elementsAreReadAlone() throws Exception {
+        String ns = " xmlns=\"urn:ietf:params:xml:ns:rls-services\"";
+        RlssService service = newDocument().getRlssServices().createService("sip:s@example.com");
+        service.setContent("<service" + ns + " uri=\"sip:s@example.com\"><resource-list>" + LIST
+                + "</resource-list><packages><package>presence</package></packages></service>");
+        RlssPackages packages = service.getPackages();
+        packages.setContent("<packages" + ns + "><package>presence</package><package>reg</package></packages>");
+        assertEquals(2, packages.getPackages().size());
+        RlssPackage reg = packages.getPackages().get(1);
+        reg.setContent("<package" + ns + ">winfo</package>");
+        assertEquals("winfo", reg.getService());
+        service.getResourceList().setContent("<resource-list" + ns + ">" + LIST + "</resource-list>");
+        assertEquals(LIST, service.getResourceList().getUri());
     }
 
     @Test
