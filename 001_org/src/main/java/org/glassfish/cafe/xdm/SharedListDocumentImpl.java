@@ -58,8 +58,20 @@ public class SharedListDocumentImpl extends XDMDocumentImpl implements SharedLis
         List<RlsList> lists = rlsDoc.getResourceLists().getLists();
 
         for (RlsList rlsList : lists) {
-            sharedLists.add(new ResourceListImpl(xcapClient, rlsList));
+            sharedLists.add(newResourceList(rlsList));
         }
+    }
+
+    /**
+     * A list of this document: its delete() is deleteURIList, so the document no longer holds it.
+     */
+    private ResourceListImpl newResourceList(RlsList rlsList) {
+        return new ResourceListImpl(xcapClient, rlsList) {
+            @Override
+            public void delete() throws XDMException {
+                deleteURIList(getName());
+            }
+        };
     }
 
     public String getAUID() {
@@ -108,7 +120,7 @@ public class SharedListDocumentImpl extends XDMDocumentImpl implements SharedLis
         } else {
             try {
                 RlsList createList = rlsDoc.getResourceLists().createList(name);
-                ResourceListImpl result = new ResourceListImpl(xcapClient, createList);
+                ResourceListImpl result = newResourceList(createList);
                 this.createReplaceResource(createList);
                 sharedLists.add(result);
                 return result;
