@@ -32,10 +32,14 @@ public class RlssPackageImpl
         itsService = aService;
     } // RlssPackageImpl
 
+    /**
+     * Positional, as packages carry no attribute: the second package gives "package%5b2%5d".
+     */
     @Override
     public String step ()
     {
-        return ELEMENT;
+        return ELEMENT + "%5b" +
+               (((RlssPackagesImpl) getParent ()).getPackages ().indexOf (this) + 1) + "%5d";
     } // step
 
     public String getContent () 
@@ -59,14 +63,8 @@ public class RlssPackageImpl
             Unmarshaller u = context.createUnmarshaller ();
             StringBuffer xmlStr = new StringBuffer (xml);
             
-            // No declared type is passed, so the root must bind to a JAXBElement holding a String.
-            // Any other result fails the cast below with a ClassCastException, which is not
-            // wrapped in XcapException.
-            Object obj = u.unmarshal (
-                    new StreamSource (new StringReader (xmlStr.toString ())));
-            
-            @SuppressWarnings("unchecked")
-            JAXBElement<String> jaxbPackage = (JAXBElement<String>) obj;
+            JAXBElement<String> jaxbPackage = u.unmarshal (
+                    new StreamSource (new StringReader (xmlStr.toString ())), String.class);
             // Only the service name is replaced; the parent link is unchanged.
             itsService = jaxbPackage.getValue ();
         }
