@@ -16,6 +16,7 @@ import org.glassfish.cafe.simulator.xcap.server.errors.BadRequestException;
 import org.glassfish.cafe.simulator.xcap.server.errors.NoParentException;
 import org.glassfish.cafe.simulator.xcap.server.errors.NotFoundException;
 import org.glassfish.cafe.simulator.xcap.server.errors.PreConditionFailedException;
+import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -222,7 +223,11 @@ public class XcapRequestHandlerImpl implements XcapRequestHandler {
             if (node == null) {
                 throw new NotFoundException(selector.toString());
             }
-            node.getParentNode().removeChild(node);
+            if (node instanceof Attr) {
+                ((Attr) node).getOwnerElement().removeAttributeNode((Attr) node);
+            } else {
+                node.getParentNode().removeChild(node);
+            }
             final String newEtag = save(selector, doc);
             return new XcapResultImpl(200, null, newEtag, null);
         }
