@@ -123,6 +123,12 @@ class PresenceTest {
             Message closed = polite.notifyRequest();
             assertEquals("active", closed.header("Subscription-State"));
             assertTrue(closed.body.contains("overriding-willingness") && closed.body.contains(">closed<"), closed.body);
+            assertEquals(200, polite.request("SUBSCRIBE", "Event: presence\r\nExpires: 60\r\n", null, null).status());
+            assertTrue(polite.notifyRequest().body.contains("overriding-willingness"));
+            rules("fay", "allow");
+            Message allowedNow = polite.notifyRequest();
+            assertEquals("active", allowedNow.header("Subscription-State"));
+            assertFalse(allowedNow.body.contains("overriding-willingness"), allowedNow.body);
 
             assertEquals(489, bob.new Dialog("sip:ann@example.com")
                     .request("SUBSCRIBE", "Event: presence.winfo\r\nExpires: 60\r\n", null, null).status());

@@ -106,11 +106,10 @@ public class UserPresenceWatcherSubscriptionImpl extends SubscriptionImpl
 			break;
 		case POLITE_BLOCK:
 			setState(State.POLITE_BLOCKED);
+			handleExpires(req);
 			sendResponse(req.createResponse(200));
 			doc = createPoliteDoc();
 			createAndSendNotify(doc, ACTIVE);
-			// After the polite document is sent, the subscription is detached and ends TERMINATED.
-			terminate();
 			break;
 		default:
 			shouldNotHappen(req);
