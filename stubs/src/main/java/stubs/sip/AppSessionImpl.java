@@ -46,6 +46,11 @@ final class AppSessionImpl implements SipApplicationSession {
         attributes.put(name, value);
     }
 
+    public void removeAttribute(String name) {
+        checkValid();
+        attributes.remove(name);
+    }
+
     public SipSession getSipSession(String id) {
         checkValid();
         return sessions.get(id);
@@ -96,6 +101,5 @@ final class AppSessionImpl implements SipApplicationSession {
     public Collection<ServletTimer> getTimers() { throw new UnsupportedOperationException(); }
     public boolean isReadyToInvalidate() { throw new UnsupportedOperationException(); }
     public boolean isValid() { throw new UnsupportedOperationException(); }
-    public void removeAttribute(String a0) { throw new UnsupportedOperationException(); }
     public void setInvalidateWhenReady(boolean a0) { throw new UnsupportedOperationException(); }
 }

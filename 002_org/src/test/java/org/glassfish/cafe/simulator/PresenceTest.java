@@ -234,6 +234,10 @@ class PresenceTest {
             assertEquals(200, xcap("DELETE", "rls-services/users/sip:rita@example.com/index", null));
             assertTrue(terminated(watch).startsWith("terminated"));
             assertTrue(terminated(second).startsWith("terminated"));
+
+            Dialog deleted = bob.subscribe("sip:rita-friends@example.com", 60, "Supported: eventlist\r\n");
+            assertEquals(200, deleted.response().status());
+            assertEquals(PIDF, deleted.notifyRequest().header("Content-Type"));
         }
     }
 

@@ -16,6 +16,7 @@ import javax.servlet.sip.SipServletResponse;
 
 import org.glassfish.cafe.simulator.pgm.data.persistence.RlsServiceDao;
 import org.glassfish.cafe.simulator.pgm.data.persistence.SharedListDao;
+import org.glassfish.cafe.simulator.pgm.server.Constants;
 import org.glassfish.cafe.simulator.util.AddressUtil;
 import org.glassfish.cafe.simulator.util.ReferenceContainer;
 import org.glassfish.cafe.simulator.util.RouteHelper;
@@ -158,11 +159,13 @@ public class RlsServiceImpl implements RlsService {
 			RlsServiceImpl result = (RlsServiceImpl) rlsServiceDao
 					.findByServiceUrl(serviceId);
 
-			// service is gone: terminate all subscriptions (a copy, as each leaves the set)
+			// service is gone: terminate all subscriptions (a copy, as each leaves the set), and
+			// forget this handler, so its URI is looked up again as any other
 			if (result == null) {
 				for (IncomingSubscription sub : new ArrayList<IncomingSubscription>(incomingSubscriptions)) {
 					sub.terminate();
 				}
+				req.getApplicationSession().removeAttribute(Constants.PRESENCE_HANDLER);
 			}
 
 			else {

@@ -194,7 +194,7 @@ public class PGMServlet extends javax.servlet.sip.SipServlet implements
 
     /**
      * The handler is chosen once per application session and cached under PRESENCE_HANDLER; later
-     * initial requests reuse it.
+     * initial requests reuse it, until a deleted rls service drops it.
      */
     private InitialRequestListener getRoot(SipServletRequest req) {
 
