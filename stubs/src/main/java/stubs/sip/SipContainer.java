@@ -62,6 +62,7 @@ import javax.sip.header.HeaderFactory;
 import javax.sip.header.MaxForwardsHeader;
 import javax.sip.header.RouteHeader;
 import javax.sip.header.ToHeader;
+import javax.sip.header.TooManyHopsException;
 import javax.sip.header.ViaHeader;
 import javax.sip.message.MessageFactory;
 import javax.sip.message.Request;
@@ -332,6 +333,8 @@ public final class SipContainer implements SipListener, SipSessionsUtil, TimerSe
             ClientTransaction transaction = provider.getNewClientTransaction(copy);
             transaction.setApplicationData(proxy);
             transaction.sendRequest();
+        } catch (TooManyHopsException e) {
+            answer(proxy.request, Response.TOO_MANY_HOPS);
         } catch (SipException e) {
             logger.log(Level.WARNING, "could not proxy to " + target, e);
             answer(proxy.request, Response.SERVER_INTERNAL_ERROR);
