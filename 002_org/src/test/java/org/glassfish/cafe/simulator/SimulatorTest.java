@@ -159,7 +159,7 @@ class SimulatorTest {
         assertEquals(1, store(SharedListDao.class).findByXuiAndFileName("sip:gus@example.com", "index").size());
 
         String etag = xcap("PUT", doc + FRIENDS + "/@display", "Pals", null).headers().firstValue("ETag").get();
-        assertEquals(412, xcap("DELETE", doc + FRIENDS + "/@display", null, "MYETAG-0").statusCode());
+        assertEquals(412, xcap("DELETE", doc + FRIENDS + "/@display", null, "stale").statusCode());
         assertEquals(200, xcap("DELETE", doc + FRIENDS + "/@display", null, etag).statusCode());
         assertEquals(404, xcap("GET", doc + FRIENDS + "/@display", null, null).statusCode());
 
