@@ -39,11 +39,10 @@ public final class ActionsImpl extends AbstractJaxbXcapElement<ExtensibleType> i
         for (Object any : aJaxb.getAny()) {
             if (any instanceof JAXBElement<?>
                     && SUB_HANDLING.equals(((JAXBElement<?>) any).getName().getLocalPart())) {
-                String value = String.valueOf(((JAXBElement<?>) any).getValue()).trim();
-                for (SubHandling.Token token : SubHandling.Token.VALUES) {
-                    if (token.toString().equals(value)) {
-                        this.itsSubHandling = new SubHandlingImpl(this, token);
-                    }
+                SubHandling.Token token =
+                        SubHandlingImpl.token(String.valueOf(((JAXBElement<?>) any).getValue()));
+                if (token != null) {
+                    this.itsSubHandling = new SubHandlingImpl(this, token);
                 }
             }
         }
@@ -53,8 +52,7 @@ public final class ActionsImpl extends AbstractJaxbXcapElement<ExtensibleType> i
     public ExtensibleType toJaxb() {
         ExtensibleType result = new ObjectFactory().createExtensibleType();
         if (itsSubHandling != null && itsSubHandling.getValue() != null) {
-            result.getAny().add(new ietf.params.xml.ns.pres_rules.ObjectFactory()
-                    .createSubHandling(itsSubHandling.getValue().toString()));
+            result.getAny().add(itsSubHandling.toJaxb());
         }
         return result;
     }

@@ -2,6 +2,8 @@ package org.glassfish.cafe.xcap.pres_rules;
 
 import ietf.params.xml.ns.pres_rules.ObjectFactory;
 
+import javax.xml.bind.JAXBElement;
+
 import org.glassfish.cafe.xcap.AbstractXcapElement;
 import org.glassfish.cafe.xcap.XcapMarshaller;
 import org.glassfish.cafe.xcap.client.XcapException;
@@ -38,23 +40,39 @@ public final class SubHandlingImpl extends AbstractXcapElement implements SubHan
         return "urn:ietf:params:xml:ns:pres-rules";
     }
 
-    @Override
-    public String getContent() throws XcapException {
-        return new XcapMarshaller(PRConstants.JAXB_CONTEXT, getNamespace2PrefixMap())
-                .getContent(new ObjectFactory().createSubHandling(itsToken.toString()));
+    /**
+     * The element with the token as its text, as it stands in a rule's actions.
+     */
+    JAXBElement<String> toJaxb() {
+        return new ObjectFactory().createSubHandling(itsToken.toString());
     }
 
     /**
-     * Takes the token whose text equals the element's text, as ActionsImpl.init does.
+     * @return the token whose text equals aText, or null for an unknown text
+     */
+    static Token token(String aText) {
+        for (Token token : Token.VALUES) {
+            if (token.toString().equals(aText.trim())) {
+                return token;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getContent() throws XcapException {
+        return new XcapMarshaller(PRConstants.JAXB_CONTEXT, getNamespace2PrefixMap()).getContent(toJaxb());
+    }
+
+    /**
+     * Takes the token whose text equals the element's text; an unknown text keeps the token.
      */
     @Override
     public void setContent(String anXml) throws XcapException {
-        String value = new XcapMarshaller(PRConstants.JAXB_CONTEXT, getNamespace2PrefixMap())
-                .unmarshal(anXml, String.class).trim();
-        for (Token token : Token.VALUES) {
-            if (token.toString().equals(value)) {
-                this.itsToken = token;
-            }
+        Token token = token(new XcapMarshaller(PRConstants.JAXB_CONTEXT, getNamespace2PrefixMap())
+                .unmarshal(anXml, String.class));
+        if (token != null) {
+            this.itsToken = token;
         }
     }
 
