@@ -230,15 +230,10 @@ class ConferenceTest {
 
         Path file = dir.resolve("conf.txt");
         startRecorder(new MSRPSignal(conf, "rec", file.toString(), false));
-        byte[] text = "played text".getBytes(StandardCharsets.UTF_8);
         long start = System.currentTimeMillis();
-        controller.send(new MSRPSignal("Player", conf, "play", "alice", text, text.length, "text/plain"));
-        controller.send(new MSRPSignal("Player", conf, "play", "alice", null, -1, null));
-        MSRPSignal eom = receive(controller);
-        assertEquals("endofmessage", eom.getCommand());
+        Frame played = play("play", "played text");
         assertTrue(System.currentTimeMillis() - start < 3000, "endofmessage took too long");
 
-        Frame played = poll(bob.requests);
         assertEquals(bob.path, played.headers.get("To-Path").trim());
         assertEquals(bob.serverPath, played.headers.get("From-Path").trim());
         assertTrue(played.body.contains("From: alice\r\n") && played.body.endsWith("\r\n\r\nplayed text"), played.body);
