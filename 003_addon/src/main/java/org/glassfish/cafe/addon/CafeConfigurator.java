@@ -104,9 +104,14 @@ public class CafeConfigurator implements Configurator {
         SAXSource in = new SAXSource(reader, xmlInput);
         StreamResult out = new StreamResult(outXML);
 
-        // 6. output result
-        Transformer transformer = factory.newTransformer(xslStream);
-        transformer.transform(in, out);
+        // 6. output result, then close the two input streams
+        try {
+            Transformer transformer = factory.newTransformer(xslStream);
+            transformer.transform(in, out);
+        } finally {
+            xmlInput.getByteStream().close();
+            is.close();
+        }
     }    
 
     /** Replaces any referenced DTD with empty content. */

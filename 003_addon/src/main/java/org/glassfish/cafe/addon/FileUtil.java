@@ -74,8 +74,11 @@ public class FileUtil {
     public void expand(File jarFile) throws IOException,
              JarException, ZipException {
           JarFile jar = new JarFile(jarFile);
-          expand(jar);
-          jar.close();
+          try {
+              expand(jar);
+          } finally {
+              jar.close();
+          }
 
     }
 

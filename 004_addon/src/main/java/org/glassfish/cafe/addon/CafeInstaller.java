@@ -20,8 +20,10 @@ public class CafeInstaller implements Installer {
      * versioned jar names still hold the token.
      */
     private static String VERSION = "";
-    private static String INSTALLER_JAR = "sailfin-cafe<version>_installer.jar";
-    private static String CONFIGURATOR_JAR = "sailfin-cafe<version>.jar";
+    private static final String INSTALLER_JAR_PATTERN = "sailfin-cafe<version>_installer.jar";
+    private static final String CONFIGURATOR_JAR_PATTERN = "sailfin-cafe<version>.jar";
+    private static String INSTALLER_JAR = INSTALLER_JAR_PATTERN;
+    private static String CONFIGURATOR_JAR = CONFIGURATOR_JAR_PATTERN;
     private static String CAFEAPI_JAR ="cafe-communication-api.jar";
     private static String MSCONTROL_JAR ="mscontrol.jar";
     private static String CAFEIMPL_JAR ="cafe-core.jar";
@@ -46,11 +48,12 @@ public class CafeInstaller implements Installer {
 
     /**
      * Must run after VERSION is set. Only these two names carry the token, so a version of "1.5"
-     * turns "sailfin-cafe<version>.jar" into "sailfin-cafe1.5.jar".
+     * turns "sailfin-cafe<version>.jar" into "sailfin-cafe1.5.jar". The names are made from their
+     * patterns each time, so a later run with another version gets its own names.
      */
     private void fixFileNames() {
-        INSTALLER_JAR = replaceToken(INSTALLER_JAR);
-        CONFIGURATOR_JAR = replaceToken(CONFIGURATOR_JAR);
+        INSTALLER_JAR = replaceToken(INSTALLER_JAR_PATTERN);
+        CONFIGURATOR_JAR = replaceToken(CONFIGURATOR_JAR_PATTERN);
     }
 
     private String replaceToken(String fileName) {
@@ -66,7 +69,9 @@ public class CafeInstaller implements Installer {
             // Only the first match is used. With no match, the index throws an unchecked
             // exception, which the IOException handler does not wrap.
             File addon = addonDir.listFiles(ifilter)[0];
-            // Read only after listFiles has run the filter over the directory.
+            // The filter keeps the version of the last name it accepted: run it on the chosen
+            // archive's name, so the version is that archive's.
+            ifilter.accept(addonDir, addon.getName());
             VERSION = ifilter.getVersion();
             fixFileNames();
 
@@ -131,6 +136,7 @@ public class CafeInstaller implements Installer {
         // Uninstall needs the addon archive still present to learn the version and so the
         // configurator's file name.
         File addon = addonDir.listFiles(ifilter)[0];
+        ifilter.accept(addonDir, addon.getName());
         VERSION = ifilter.getVersion();
         fixFileNames();
 
