@@ -1,5 +1,7 @@
 package org.glassfish.comms.mscontrol.impl;
 
+import java.util.Objects;
+
 import javax.media.mscontrol.Configuration;
 import javax.media.mscontrol.MediaConfig;
 import javax.media.mscontrol.Parameters;
@@ -40,8 +42,8 @@ public class ConnectionIdentifier implements ConnectionRequestInfo {
 
     /**
      * The branch is chosen from the other object's fields, in this order: type with parameters,
-     * then mediaConfig with id, then configuration, and otherwise session only. Parameters count
-     * only in the first branch.
+     * then mediaConfig (with its id, which may be null), then configuration, and otherwise session
+     * only. Parameters count only in the first branch.
      */
     public boolean equals(Object obj) {
         ConnectionIdentifier other = (ConnectionIdentifier) obj;
@@ -51,10 +53,10 @@ public class ConnectionIdentifier implements ConnectionRequestInfo {
             return other.session.equals(session)
                     && other.type.equals(this.type)
                     && other.parameters.equals(this.parameters);
-        } else if (other.mediaConfig != null && other.id != null) {
+        } else if (other.mediaConfig != null) {
             return other.session.equals(session)
                     && other.mediaConfig.equals(mediaConfig)
-                    && other.id.equals(id);
+                    && Objects.equals(other.id, id);
         } else if (other.configuration != null) {
             return other.session.equals(session) 
                     && other.configuration.equals(configuration);

@@ -87,11 +87,12 @@ public class MediaGroupImpl implements MediaGroup, BridgeMessageListener {
     }
 
     /**
-     * Every configuration except SIGNALDETECTOR yields a Player. It is created on first request
-     * and reused after that.
+     * Every configuration except SIGNALDETECTOR yields a Player, and so does a group built from a
+     * MediaConfig, which has no configuration. It is created on first request and reused after
+     * that.
      */
     public Player getPlayer() throws MsControlException {
-        if (configuration.equals(SIGNALDETECTOR)) {
+        if (SIGNALDETECTOR.equals(configuration)) {
             throw new MsControlException("No Player configured for this MediaGroup");
         }
         if (_player == null) {
@@ -102,8 +103,8 @@ public class MediaGroupImpl implements MediaGroup, BridgeMessageListener {
 
     public Recorder getRecorder() throws MsControlException {
         // Only these two configurations include a Recorder; any other throws.
-        if (configuration.equals(PLAYER_RECORDER_SIGNALDETECTOR)
-                || configuration.equals(PLAYER_RECORDER_SIGNALDETECTOR_SIGNALGENERATOR)) {
+        if (PLAYER_RECORDER_SIGNALDETECTOR.equals(configuration)
+                || PLAYER_RECORDER_SIGNALDETECTOR_SIGNALGENERATOR.equals(configuration)) {
             if (_recorder == null) {
                 _recorder = new RecorderImpl(this);
             }
@@ -116,7 +117,7 @@ public class MediaGroupImpl implements MediaGroup, BridgeMessageListener {
      * Every configuration except PLAYER yields a SignalDetector, created lazily and then reused.
      */
     public SignalDetector getSignalDetector() throws MsControlException {
-        if (configuration.equals(PLAYER)) {
+        if (PLAYER.equals(configuration)) {
             throw new MsControlException("No SignalDetector configured for this MediaGroup");
         }
 
@@ -256,7 +257,7 @@ public class MediaGroupImpl implements MediaGroup, BridgeMessageListener {
                 break;
         }
         } catch (Exception e) {
-            logger.log(Level.SEVERE, "Error processing message in MediaGroup");
+            logger.log(Level.SEVERE, "Error processing message in MediaGroup", e);
         }
 
     }

@@ -154,13 +154,12 @@ public class ImsCapabilitiesImpl extends ImsServiceMethodImpl implements ImsCapa
         switch (state) {
         case PENDING:
 
-            // The listener runs before the state becomes TERMINATED. Calling getServiceMethods or
-            // getRemoteUserIdentities from inside the callback therefore throws
-            // IllegalStateException.
+            // The state becomes TERMINATED before the listener runs, so getServiceMethods and
+            // getRemoteUserIdentities can be called from inside the callback.
+            state = ImsCapabilities.State.TERMINATED;
             if (listener != null) {
                 listener.capabilityQueryDelivered(this);
             }
-            state = ImsCapabilities.State.TERMINATED;
             break;
         // Later responses, or responses with no pending query, still reach the superclass but are
         // not reported to the listener.
@@ -182,11 +181,11 @@ public class ImsCapabilitiesImpl extends ImsServiceMethodImpl implements ImsCapa
         switch (state) {
         case PENDING:
 
-            // As with success, the state is still PENDING while the listener runs.
+            // As with success, the state is TERMINATED while the listener runs.
+            state = ImsCapabilities.State.TERMINATED;
             if (listener != null) {
                 listener.capabilityQueryDeliveryFailed(this);
             }
-            state = ImsCapabilities.State.TERMINATED;
             break;
         default:
             // Just ignore it

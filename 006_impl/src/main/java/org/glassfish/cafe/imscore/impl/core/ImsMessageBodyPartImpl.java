@@ -104,7 +104,7 @@ public class ImsMessageBodyPartImpl implements ImsMessageBodyPart {
 		for(String headerKey : getHeaders()){
 			sb.append("\n" + headerKey + ":" + getHeader(headerKey));
 		}
-		sb.append("\n" + new String(getContent()));
+		sb.append("\n" + (getContent() == null ? "" : new String(getContent())));
 		return sb.toString();		
 	}
 }

@@ -122,8 +122,9 @@ public class ImsFramedMediaImpl extends ImsMediaImpl implements ImsFramedMedia {
             MediaDescription md = getMediaDescription();
             if (md != null) {
                 String cts = md.getAttribute(ACCEPT_TYPES);
-                // The wrapped types are used only when accept-types is exactly message/cpim.
-                if (MESSAGE_CPIM.equals(cts)) {
+                // The wrapped types are used when accept-types lists message/cpim, as multi-party
+                // mode writes it ahead of the real types.
+                if (cts != null && cts.indexOf(MESSAGE_CPIM) >= 0) {
                     cts = md.getAttribute(ACCEPT_WRAPPED_TYPES);
                 }
                 if (cts != null) {

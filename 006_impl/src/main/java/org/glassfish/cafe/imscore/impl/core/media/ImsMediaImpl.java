@@ -397,18 +397,26 @@ public abstract class ImsMediaImpl implements ImsMedia {
 
         if (joinable instanceof NetworkConnection) {
             try {
-                // Only the audio and video streams are unjoined, and only from the source; targets
-                // stay joined.
+                // Only the audio and video streams are unjoined, from the source, if any, and from
+                // each target.
+                List<javax.media.mscontrol.Joinable> joined = new ArrayList<javax.media.mscontrol.Joinable>(target);
+                if (source != null) {
+                    joined.add(source);
+                }
                 JoinableStream stream = ((NetworkConnection) joinable).getJoinableStream(JoinableStream.StreamType.audio);
 
                 if (stream != null) {
-                    stream.unjoin(source);
+                    for (javax.media.mscontrol.Joinable other : joined) {
+                        stream.unjoin(other);
+                    }
                 }
 
                 stream = ((NetworkConnection) joinable).getJoinableStream(JoinableStream.StreamType.video);
 
                 if (stream != null) {
-                    stream.unjoin(source);
+                    for (javax.media.mscontrol.Joinable other : joined) {
+                        stream.unjoin(other);
+                    }
                 }
 
             } catch (MscontrolException exception) {

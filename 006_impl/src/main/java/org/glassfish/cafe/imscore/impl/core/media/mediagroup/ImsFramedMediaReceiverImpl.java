@@ -179,7 +179,7 @@ public class ImsFramedMediaReceiverImpl implements ImsFramedMediaReceiver {
     // get rid of the message object to avoid a memory leak.
     if (message.isComplete() && externalListener != null) {
       if ("text/plain".equals(message.getContentType())) {
-        externalListener.textReceived(this, chunk.getMessageId(), chunk.getCpimFrom(), new String(chunk.getData()));
+        externalListener.textReceived(this, chunk.getMessageId(), chunk.getCpimFrom(), new String(message.getReceivedData()));
         // Text messages leave the map here, so receiveBytes() on their id throws.
         messages.remove(message.getMessageId());
       }
