@@ -41,6 +41,7 @@ public abstract class TCPConnection {
     public enum State {
         INITIAL,
         BOUND,
+        CONNECTING,
         CONNECTED,
         CLOSED
 

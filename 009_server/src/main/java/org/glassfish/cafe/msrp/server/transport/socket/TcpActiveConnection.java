@@ -15,7 +15,7 @@ import java.util.logging.Logger;
 public class TcpActiveConnection extends TCPConnection {
   
   private static final Logger logger = Logger.getLogger(TcpActiveConnection.class.getName());
-  private State state = State.INITIAL;
+  private volatile State state = State.INITIAL;
   private Socket activeSocket = null;
   private BufferedOutputStream outputStream;
   
@@ -42,14 +42,17 @@ public class TcpActiveConnection extends TCPConnection {
 
   /**
    * Returns at once; the connect runs on a new thread. Streams throw until that thread reaches
-   * CONNECTED. In CONNECTED this is a no-op, and in any other state but BOUND it throws.
+   * CONNECTED. In CONNECTING or CONNECTED this is a no-op, and in any other state but BOUND it
+   * throws.
    */
   public void connect(final String host, final int port) throws IOException {
     switch (state) {
+      case CONNECTING:
       case CONNECTED:
         logger.finer("Reusing existing connection.");
         return;
       case BOUND:
+        state = State.CONNECTING;
 
         new Thread() {
 
@@ -121,9 +124,8 @@ public class TcpActiveConnection extends TCPConnection {
 
   @Override
   public boolean isReady() {
-    if (activeSocket != null) {
-      // Becomes true as soon as the socket connects, which can be before state and the output
-      // stream are set.
+    if (state == State.CONNECTED && activeSocket != null) {
+      // True once the connect thread has set CONNECTED, after the output stream exists.
       return activeSocket.isBound() && activeSocket.isConnected();
     }
     return false;

@@ -1,13 +1,24 @@
 package org.glassfish.cafe.msrp.server.transport.socket;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.jupiter.api.Test;
 
 class TcpActiveConnectionTest {
+
+    /** The peer writes a SEND on its side of the connection and reads the 200 back. */
+    private static void assertSendIsAnswered(Socket peer) throws Exception {
+        peer.getOutputStream().write(("MSRP t1 SEND\r\nTo-Path: msrp://127.0.0.1:1/s1;tcp\r\nFrom-Path: msrp://127.0.0.1:2/p1;tcp"
+                + "\r\nMessage-ID: m1\r\nContent-Type: text/plain\r\n\r\nhi\r\n-------t1$\r\n").getBytes(ISO_8859_1));
+        peer.setSoTimeout(3000);
+        assertEquals("MSRP t1 200", new String(peer.getInputStream().readNBytes(11), ISO_8859_1));
+    }
 
     @Test
     void failedConnectEndsReceiver() throws Exception {
@@ -20,5 +31,19 @@ class TcpActiveConnectionTest {
         connection.connect("127.0.0.1", closedPort);
         connection.receiverTask.join(3000);
         assertFalse(connection.receiverTask.isAlive());
+    }
+
+    @Test
+    void connectCalledAgainWhileConnectingKeepsTheConnection() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            TcpActiveConnection connection = new TcpActiveConnection();
+            connection.bindToPort();
+            connection.connect("127.0.0.1", listener.getLocalPort());
+            connection.connect("127.0.0.1", listener.getLocalPort());
+            try (Socket peer = listener.accept()) {
+                assertSendIsAnswered(peer);
+            }
+            connection.close();
+        }
     }
 }
