@@ -160,19 +160,21 @@ public class MsrpSenderTask extends Thread implements TCPConnectionListener {
      * Waits for connect event to occur
      */
     private void waitForConnection() {
-		// There is one wait only, so the method may return with the connection still null.
-		if(connection == null) {
-            if(log.isFinerLevel() ) {
-                logger.finer("No tcp connection available yet. Waiting for connection.");
-            }
-            try {
-                synchronized(connectionEstablished) {
+		// There is one wait only, so the method may return with the connection still null. The
+		// check and the wait share the lock connectionEstablished() notifies under, so that
+		// notify is not lost.
+        synchronized(connectionEstablished) {
+            if(connection == null) {
+                if(log.isFinerLevel() ) {
+                    logger.finer("No tcp connection available yet. Waiting for connection.");
+                }
+                try {
                     connectionEstablished.wait();
                 }
-            }
-            catch(InterruptedException e) {
-                logger.log(Level.WARNING,"Failed to setup connection.",e);
-                killThread();
+                catch(InterruptedException e) {
+                    logger.log(Level.WARNING,"Failed to setup connection.",e);
+                    killThread();
+                }
             }
         }
         // Logged only if the wake-up came from connectionEstablished().
@@ -251,13 +253,15 @@ public class MsrpSenderTask extends Thread implements TCPConnectionListener {
    
     /**
      * The connection is cleared before the notify, so a woken waitForConnection() sees null and
-     * run() exits.
+     * run() exits. The interrupt ends a wait for the next message in getNewActiveMessage(), and
+     * a wait for the connection that had not begun yet.
      */
     public void connectionEnd() {
         connection = null;
         synchronized(connectionEstablished) {
             connectionEstablished.notifyAll();
         }
+        interrupt();
     }
 
     /**
@@ -271,7 +275,8 @@ public class MsrpSenderTask extends Thread implements TCPConnectionListener {
         Set<MsrpMessageListener> listeners = messageListeners.get(messageId);
 
         if (listeners != null) {
-            for (MsrpMessageListener listener : listeners) {
+            // A copy is iterated, since each listener is removed from the set as it is notified.
+            for (MsrpMessageListener listener : new HashSet<MsrpMessageListener>(listeners)) {
                 listener.onEvent(event);
                 removeListener(messageId, listener);
 

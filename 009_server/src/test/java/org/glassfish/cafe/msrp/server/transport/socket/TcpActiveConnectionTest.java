@@ -46,4 +46,25 @@ class TcpActiveConnectionTest {
             connection.close();
         }
     }
+
+    @Test
+    void closeEndsSenderAndReceiver() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            TcpActiveConnection connection = new TcpActiveConnection();
+            connection.bindToPort();
+            connection.connect("127.0.0.1", listener.getLocalPort());
+            try (Socket peer = listener.accept()) {
+                assertSendIsAnswered(peer);
+                // the sender waits for its next message
+                for (int i = 0; i < 300 && connection.senderTask.getState() != Thread.State.WAITING; i++) {
+                    Thread.sleep(10);
+                }
+                connection.close();
+                connection.senderTask.join(3000);
+                connection.receiverTask.join(3000);
+                assertFalse(connection.senderTask.isAlive());
+                assertFalse(connection.receiverTask.isAlive());
+            }
+        }
+    }
 }
