@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.glassfish.cafe.msrp.common.Connection;
 import org.glassfish.cafe.msrp.common.InMemoryConnectionAcceptor;
@@ -15,6 +17,7 @@ import org.glassfish.cafe.msrp.common.MSRPSignal;
 import org.glassfish.cafe.msrp.common.SocketConnection;
 import org.glassfish.cafe.msrp.server.controller.network.NetworkController;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Starting the server in both modes, and controllers reaching it.
@@ -30,13 +33,14 @@ class MSRPServerTest {
         }
     }
 
-    @Test
-    void networkModeAcceptsControllersOnHostAndPort() throws Exception {
-        int port;
+    private static int freePort() throws IOException {
         try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = probe.getLocalPort();
+            return probe.getLocalPort();
         }
-        MSRPServer.main("127.0.0.1", String.valueOf(port));
+    }
+
+    /** Connects a controller to a network-mode server that is starting, waiting at most 5 s. */
+    private static SocketConnection connect(int port) throws Exception {
         SocketConnection controller = null;
         for (int i = 0; i < 50 && controller == null; i++) {
             try {
@@ -45,11 +49,38 @@ class MSRPServerTest {
                 Thread.sleep(100);
             }
         }
+        return controller;
+    }
+
+    @Test
+    void networkModeAcceptsControllersOnHostAndPort() throws Exception {
+        int port = freePort();
+        MSRPServer.main("127.0.0.1", String.valueOf(port));
+        SocketConnection controller = connect(port);
         try {
             assertServerAnswers(controller);
             assertServerAnswers(controller);
         } finally {
             controller.close();
+        }
+    }
+
+    /** The server's own host name resolves in no hosts file; the address given is still used. */
+    @Test
+    void externalAddressIsUsedWhenHostNameDoesNotResolve(@TempDir Path dir) throws Exception {
+        int port = freePort();
+        Process server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Djdk.net.hosts.file=" + Files.createFile(dir.resolve("hosts")), "-Dorg.glassfish.cafe.external-ip-address=127.0.0.1",
+                "-cp", Path.of(MSRPServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString(),
+                MSRPServer.class.getName(), "127.0.0.1", String.valueOf(port)).redirectErrorStream(true)
+                .redirectOutput(dir.resolve("log").toFile()).start();
+        try {
+            SocketConnection controller = connect(port);
+            assertServerAnswers(controller);
+            controller.close();
+        } finally {
+            server.destroy();
+            server.waitFor();
         }
     }
 

@@ -23,9 +23,12 @@ public abstract class TCPConnection {
 
     static {
         try {
-            // getLocalHost() runs even when the property is set. If it throws, ipAddress stays
-            // null and getIP() returns null.
-            ipAddress = System.getProperty("org.glassfish.cafe.external-ip-address",InetAddress.getLocalHost().getHostAddress());
+            // getLocalHost() runs only when the property is not set. If it throws, ipAddress
+            // stays null and getIP() returns null.
+            ipAddress = System.getProperty("org.glassfish.cafe.external-ip-address");
+            if (ipAddress == null) {
+                ipAddress = InetAddress.getLocalHost().getHostAddress();
+            }
         }
         catch(Exception ex) {
             ex.printStackTrace();
