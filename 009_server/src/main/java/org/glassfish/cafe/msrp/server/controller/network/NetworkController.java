@@ -40,14 +40,16 @@ public class NetworkController extends Thread implements Controller {
         SocketConnection connection;
         Adaptor adaptor;
 
-        // Exceptions from accept or connection setup are dropped and the loop keeps accepting.
-        while (true) {
+        // Exceptions from accept or connection setup are printed and the loop keeps accepting
+        // until the server socket is closed.
+        while (!serverSocket.isClosed()) {
             try {
                 socket = serverSocket.accept();
                 connection = new SocketConnection(socket);
                 adaptor = new Adaptor(connection);
                 adaptor.start();
             } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
 

@@ -46,10 +46,10 @@ public class MsrpReceiverTask
     
     // The null check and the wait share the lock that connectionEstablished() holds while setting
     // the stream. A notify sent before run() gets here is therefore not lost, and a connection
-    // ended before then skips the wait. The wait happens once: connectionEnd() also ends it and
-    // leaves the stream as it is.
+    // ended before then skips the wait. It waits until a stream is set or connectionEnd() ends it,
+    // which leaves the stream as it is; an interrupt or a spurious wake-up waits again.
     synchronized(connectionEstablished) {
-      if( inputStream == null && runThread ) {
+      while( inputStream == null && runThread ) {
         try {
           connectionEstablished.wait();
         }

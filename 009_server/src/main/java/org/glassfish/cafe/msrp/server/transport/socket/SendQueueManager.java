@@ -335,10 +335,9 @@ public class SendQueueManager {
                                 logger.finer("Cancel a candidate message");
                             }
                             msg.cancel();
-                            // The cancelled candidate is handed to send() so the sender can write
-                            // its '#' end-line. Whether it reaches the queue still depends on
-                            // canBeTransmitted().
-                            send(msg);
+                            // The cancelled candidate goes to the queue whatever its size, so the
+                            // sender writes its '#' end-line.
+                            addToQueue(msg);
                             sendCandidates.remove(msg);
                             break;
                         }

@@ -19,9 +19,9 @@ public class TcpPassiveConnection extends TCPConnection {
   
   private static final Logger logger = Logger.getLogger(TcpPassiveConnection.class.getName());
   private ServerSocket passiveSocket = null;
-  private Socket socket = null;
-  private BufferedOutputStream outputStream;
-  private State state;
+  private volatile Socket socket = null;
+  private volatile BufferedOutputStream outputStream;
+  private volatile State state;
   
   public TcpPassiveConnection() {
     passiveSocket = null;
