@@ -11,6 +11,7 @@ import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
 
 import org.glassfish.cafe.xcap.client.XcapException;
 
@@ -74,14 +75,22 @@ public final class XcapMarshaller {
      */
     public <T> T unmarshal(final String aXml, final Class<T> aType) throws XcapException {
         try {
-            XMLInputFactory xif = XMLInputFactory.newInstance();
-            xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
-            xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-            JAXBElement<T> result = getContext().createUnmarshaller().unmarshal(
-                    xif.createXMLStreamReader(new StringReader(aXml)), aType);
+            JAXBElement<T> result = getContext().createUnmarshaller().unmarshal(reader(aXml), aType);
             return result.getValue();
         } catch (JAXBException ex) {
             throw new XcapException(ex);
+        }
+    }
+
+    /**
+     * A reader of aXml that accepts no DTD and no external entity, for an unmarshaller.
+     */
+    public static XMLStreamReader reader(final String aXml) throws XcapException {
+        try {
+            XMLInputFactory xif = XMLInputFactory.newInstance();
+            xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+            xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+            return xif.createXMLStreamReader(new StringReader(aXml));
         } catch (XMLStreamException ex) {
             throw new XcapException(ex);
         }

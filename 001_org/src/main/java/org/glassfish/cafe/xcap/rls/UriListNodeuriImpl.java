@@ -1,13 +1,11 @@
 package org.glassfish.cafe.xcap.rls;
 
-import java.io.StringReader;
-
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
 import javax.xml.namespace.QName;
-import javax.xml.transform.stream.StreamSource;
+import javax.xml.stream.XMLStreamReader;
 
 import oma.xml.xdm.resource_list.oma_appusage.Appusages;
 import oma.xml.xdm.resource_list.oma_appusage.ObjectFactory;
@@ -145,7 +143,8 @@ final class UriListNodeuriImpl
             
             Unmarshaller u = context.createUnmarshaller ();
             StringBuffer xmlStr = new StringBuffer (anXml);
-            StreamSource ss = new StreamSource (new StringReader (xmlStr.toString ()));
+            // No DTD and no external entity is read.
+            XMLStreamReader ss = XcapMarshaller.reader (xmlStr.toString ());
             
             // Unmarshalling with a declared type always yields a JAXBElement wrapper, whatever the
             // root element is named, hence the cast and getValue below.

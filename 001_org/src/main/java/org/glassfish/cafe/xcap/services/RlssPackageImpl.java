@@ -1,14 +1,12 @@
 package org.glassfish.cafe.xcap.services;
 
-import java.io.StringReader;
-
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
-import javax.xml.transform.stream.StreamSource;
 
 import org.glassfish.cafe.xcap.AbstractXcapElement;
+import org.glassfish.cafe.xcap.XcapMarshaller;
 import org.glassfish.cafe.xcap.client.XcapException;
 import org.glassfish.cafe.xcap.client.rls.services.RlssPackage;
 
@@ -63,8 +61,9 @@ public class RlssPackageImpl
             Unmarshaller u = context.createUnmarshaller ();
             StringBuffer xmlStr = new StringBuffer (xml);
             
+            // No DTD and no external entity is read.
             JAXBElement<String> jaxbPackage = u.unmarshal (
-                    new StreamSource (new StringReader (xmlStr.toString ())), String.class);
+                    XcapMarshaller.reader (xmlStr.toString ()), String.class);
             // Only the service name is replaced; the parent link is unchanged.
             itsService = jaxbPackage.getValue ();
         }

@@ -3,7 +3,6 @@ package org.glassfish.cafe.xcap.services;
 import ietf.params.xml.ns.rls_services.ObjectFactory;
 import ietf.params.xml.ns.rls_services.PackagesType;
 
-import java.io.StringReader;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -13,7 +12,6 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
 import javax.xml.namespace.QName;
-import javax.xml.transform.stream.StreamSource;
 
 import org.glassfish.cafe.xcap.AbstractXcapElement;
 import org.glassfish.cafe.xcap.XcapMarshaller;
@@ -102,8 +100,9 @@ final class RlssPackagesImpl
             Unmarshaller u = context.createUnmarshaller ();
             StringBuffer xmlStr = new StringBuffer (xml);
             
+            // No DTD and no external entity is read.
             PackagesType jaxbService = u.unmarshal (
-                    new StreamSource (new StringReader (xmlStr.toString ())),
+                    XcapMarshaller.reader (xmlStr.toString ()),
                     PackagesType.class).getValue ();
             
             // The packages read replace those held.

@@ -5,14 +5,11 @@ import ietf.params.xml.ns.rls_services.ObjectFactory;
 import ietf.params.xml.ns.rls_services.PackagesType;
 import ietf.params.xml.ns.rls_services.ServiceType;
 
-import java.io.StringReader;
-
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
 import javax.xml.namespace.QName;
-import javax.xml.transform.stream.StreamSource;
 
 import org.glassfish.cafe.xcap.AbstractXcapElement;
 import org.glassfish.cafe.xcap.XcapImplUtil;
@@ -174,10 +171,15 @@ final class RlssServiceImpl extends AbstractXcapElement
             Unmarshaller u = context.createUnmarshaller ();
             StringBuffer xmlStr = new StringBuffer (anXml);
             
+            // No DTD and no external entity is read.
             ServiceType jaxbService = u.unmarshal (
-                    new StreamSource (new StringReader (xmlStr.toString ())),
+                    XcapMarshaller.reader (xmlStr.toString ()),
                     ServiceType.class).getValue ();
             
+            // The sub-elements read replace those held, so one absent from anXml is dropped.
+            itsResourceList = null;
+            itsList = null;
+            itsPackages = null;
             init (jaxbService);
         }
         catch (JAXBException ex)

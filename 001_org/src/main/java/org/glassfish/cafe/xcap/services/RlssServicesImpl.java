@@ -4,7 +4,6 @@ import ietf.params.xml.ns.rls_services.ObjectFactory;
 import ietf.params.xml.ns.rls_services.RlsServices;
 import ietf.params.xml.ns.rls_services.ServiceType;
 
-import java.io.StringReader;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -12,7 +11,6 @@ import java.util.List;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
-import javax.xml.transform.stream.StreamSource;
 
 import org.glassfish.cafe.xcap.AbstractXcapElement;
 import org.glassfish.cafe.xcap.XcapMarshaller;
@@ -88,8 +86,9 @@ final class RlssServicesImpl
             Unmarshaller u = context.createUnmarshaller ();
             StringBuffer xmlStr = new StringBuffer (xml);
             
+            // No DTD and no external entity is read.
             Object rlsObj = u.unmarshal (
-                    new StreamSource (new StringReader (xmlStr.toString ())));
+                    XcapMarshaller.reader (xmlStr.toString ()));
             
             RlsServices rls = (RlsServices ) rlsObj;
             // Cleared only after parsing succeeds, so a parse failure keeps the old services. A

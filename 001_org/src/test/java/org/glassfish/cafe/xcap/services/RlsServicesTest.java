@@ -97,5 +97,15 @@ class RlsServicesTest {
         assertEquals("<resource-list>" + LIST + "</resource-list>", content);
         service.getResourceList().setContent(content);
         assertEquals(LIST, service.getResourceList().getUri());
+
+        // Read again with its resource-list alone, the service keeps no list or packages it held.
+        service.deleteResourceList();
+        service.createRlsList("l");
+        service.createPackages().createPackage("presence");
+        service.setContent("<service xmlns=\"urn:ietf:params:xml:ns:rls-services\" uri=\"sip:s@example.com\">"
+                + content + "</service>");
+        assertNull(service.getRlsList());
+        assertNull(service.getPackages());
+        assertEquals(LIST, service.getResourceList().getUri());
     }
 }
