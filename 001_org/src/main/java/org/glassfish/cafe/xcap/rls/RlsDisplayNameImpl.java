@@ -197,7 +197,9 @@ final class RlsDisplayNameImpl extends AbstractXcapElement implements RlsDisplay
         if (logger.isLoggable(Level.FINEST)) {
             logger.finest("aDisplayName.getLang(): " + aDisplayName.getLang());
         }
-        // only add lang attribute when there is lang attribute included in the aDisplayName
+        // only add lang attribute when there is lang attribute included in the aDisplayName; a
+        // lang held from earlier content is dropped
+        this.itsLang = null;
         if (lang != null) {
             this.itsLang = new XcapAttributeImpl(this, "lang", lang);
         }
