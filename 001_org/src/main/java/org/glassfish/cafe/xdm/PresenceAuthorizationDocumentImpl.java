@@ -19,12 +19,12 @@ public class PresenceAuthorizationDocumentImpl extends XDMDocumentImpl implement
     private PRDocument prDocument;
     private List<PresenceAuthorizationRule> presRules = new LinkedList<PresenceAuthorizationRule>();
 
-    public PresenceAuthorizationDocumentImpl(XcapClient xcapClient, String identity) {
+    public PresenceAuthorizationDocumentImpl(XcapClient xcapClient, String identity) throws XDMException {
         super(xcapClient);
         this.identity = identity;
 
-        // Loading swallows every exception, so construction never fails here. If fetching fails,
-        // the rule list stays empty.
+        // Construction fails when the document cannot be fetched, so a later save does not replace
+        // the server's rules. A user without a document (404) starts with no rules.
         loadPresenceAuthorizationDocument();
     }
 
@@ -85,10 +85,13 @@ public class PresenceAuthorizationDocumentImpl extends XDMDocumentImpl implement
         return paRule;
     }
 
-    private void loadPresenceAuthorizationDocument() {
+    private void loadPresenceAuthorizationDocument() throws XDMException {
         try {
             prDocument = PRFactory.getPRFactory().createPRDocument(identity);
-            fetchResource(prDocument);
+            int status = fetchResource(prDocument);
+            if (status != 404) {
+                checkStatus(status);
+            }
             RuleSet ruleSet = prDocument.getRuleSet();
             // A document without a rule set yields no rules.
             if (ruleSet == null) {
@@ -101,7 +104,7 @@ public class PresenceAuthorizationDocumentImpl extends XDMDocumentImpl implement
                 this.presRules.add(paRule);
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new XDMException(ex);
         }
     }
 

@@ -92,8 +92,8 @@ public class PresenceListDocumentImpl extends XDMDocumentImpl implements Presenc
     }
 
     /**
-     * Fetches the rls-services document, or creates it on the server when it
-     * cannot be fetched.
+     * Fetches the rls-services document, or creates it on the server when the
+     * server has none (404).
      *
      * @throws org.glassfish.cafe.xdm.XDMException
      */
@@ -103,8 +103,8 @@ public class PresenceListDocumentImpl extends XDMDocumentImpl implements Presenc
             rlssDocument = RlssFactory.getFactory().createDocument(identity);
             int status = fetchResource(rlssDocument);
 
-            // Only 200 reads the fetched content. Every other status, 404 included, tries to
-            // create the document on the server instead.
+            // Only 200 reads the fetched content. 404 tries to create the document on the server
+            // instead; any other status fails, so the stored document is not replaced.
             if (status == 200) {
                 RlssServices rlssServices = rlssDocument.getRlssServices();
                 List<RlssService> rlssServiceList = rlssServices.getServices();
@@ -115,6 +115,8 @@ public class PresenceListDocumentImpl extends XDMDocumentImpl implements Presenc
                         presenceList.add(pl);
                     }
                 }
+            } else if (status != 404) {
+                throw new XDMException("RLS Services can't be fetched. Status " + status);
             } else {
                 //create resource
                 status = createReplaceResource(rlssDocument);

@@ -32,15 +32,16 @@ public class SharedListDocumentImpl extends XDMDocumentImpl implements SharedLis
             if (logger.isLoggable(Level.INFO)) {
                 logger.info("getting doc " + listName);
             }
-            // Any non-2xx fetch result, including -1 for a transport error, is followed by a
-            // create-or-replace of the document. Only a failed create aborts.
+            // Only a 404, no document yet, is followed by a create of the document. Any other
+            // non-2xx fetch result, including -1 for a transport error, aborts, so the stored
+            // document is not replaced by an empty one.
             int status = fetchResource(rlsDoc);
-            // create the document when it cannot be fetched
-            if (status < 200 || status >= 300) {
+            // create the document when the server has none
+            if (status == 404) {
                 status = createReplaceResource(rlsDoc);
-                if (status < 200 || status >= 300) {
-                    throw new Exception("request failed - status: " + status);
-                }
+            }
+            if (status < 200 || status >= 300) {
+                throw new Exception("request failed - status: " + status);
             }
             // Runs only after the document exists on the server, either fetched or just created.
             init();
@@ -101,12 +102,17 @@ public class SharedListDocumentImpl extends XDMDocumentImpl implements SharedLis
             ResourceListImpl rlImpl = (ResourceListImpl) rl;
             RlsList rlsList = rlImpl.getRlsList();
             int code = this.deleteResource(rlsList);
-            // Only -1, a transport error, raises here. Any HTTP status returned by the server is
-            // accepted.
-            if (code == -1) {
-                throw new XDMException("Failed to delete list.");
+            // A 2xx status, or 404 for a list the server no longer holds, counts as success; -1 is
+            // a transport error.
+            if (!isSuccess(code) && code != 404) {
+                throw new XDMException("Failed to delete list. Status " + code);
             }
             sharedLists.remove(rl);
+            try {
+                rlsDoc.getResourceLists().deleteList(rlsList);
+            } catch (XcapException e) {
+                throw new XDMException(e);
+            }
         } else {
             throw new XDMException("Object does not exist");
         }
@@ -121,7 +127,12 @@ public class SharedListDocumentImpl extends XDMDocumentImpl implements SharedLis
             try {
                 RlsList createList = rlsDoc.getResourceLists().createList(name);
                 ResourceListImpl result = newResourceList(createList);
-                this.createReplaceResource(createList);
+                int status = this.createReplaceResource(createList);
+                if (!isSuccess(status)) {
+                    // The server does not hold the list, so neither does the document.
+                    rlsDoc.getResourceLists().deleteList(createList);
+                    throw new XDMException("could not create list " + name + " - status: " + status);
+                }
                 sharedLists.add(result);
                 return result;
             } catch (XcapException e) {

@@ -39,7 +39,7 @@ public class XdmServiceImpl implements XDMService {
 
     public SharedListDocument getSharedListDocument(String xui) throws XDMException {
         // Always opens the list document named "index". The constructor fetches it, or creates it
-        // on the server when the fetch fails.
+        // on the server when the server has none.
         return new SharedListDocumentImpl(xcapClient, xui, "index");
     }
 
