@@ -14,7 +14,12 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.glassfish.cafe.simulator.pgm.data.persistence.RlsServiceDao;
 import org.glassfish.cafe.simulator.pgm.data.persistence.RulesDao;
@@ -105,6 +110,10 @@ class SimulatorTest {
         assertNotEquals(first, second);
         assertEquals(412, xcap("PUT", doc, LIST, first).statusCode());
         assertEquals(400, xcap("PUT", doc, "<resource-lists>", null).statusCode());
+
+        String named = "resource-lists/users/sip:eve@example.com" + ConvergedServer.CONTEXT_PATH + "Lists";
+        assertEquals(201, xcap("PUT", named, LIST, null).statusCode());
+        assertEquals(200, xcap("GET", named, null, null).statusCode());
     }
 
     @Test
@@ -147,6 +156,22 @@ class SimulatorTest {
                 "<list name=\"friends\"/>", null).statusCode());
         assertEquals(400, xcap("PUT", doc + "/~~/resource-lists/list[@name=\"friends\"/entry",
                 "<entry uri=\"sip:x@example.com\"/>", null).statusCode());
+
+        // requests on one document at once run one after the other: each entry is added
+        String shared = "resource-lists/users/sip:finn@example.com/shared";
+        xcap("PUT", shared, LIST, null);
+        ExecutorService clients = Executors.newFixedThreadPool(4);
+        List<Future<Integer>> puts = new ArrayList<Future<Integer>>();
+        for (int i = 0; i < 100; i++) {
+            String uri = "sip:u" + i + "@example.com";
+            puts.add(clients.submit(() -> xcap("PUT", shared + FRIENDS + "/entry[@uri=\"" + uri + "\"]",
+                    "<entry uri=\"" + uri + "\"/>", null).statusCode()));
+        }
+        for (Future<Integer> put : puts) {
+            assertEquals(201, put.get());
+        }
+        clients.shutdown();
+        assertEquals(101, xcap("GET", shared, null, null).body().split("<entry ").length - 1);
     }
 
     @Test

@@ -23,7 +23,7 @@ public class XcapServlet extends HttpServlet {
 
     private static final String IF_MATCH_HEADER = "If-Match";
     private static final long serialVersionUID = 1L;
-    private static ConcurrentHashMap<String, Object> locks = new ConcurrentHashMap<String, Object>();
+    private static ConcurrentHashMap<String, Lock> locks = new ConcurrentHashMap<String, Lock>();
     private static final Logger logger = Logger.getLogger(XcapServlet.class.getName());
     private static XcapRequestHandler requestHandler;
     
@@ -92,31 +92,34 @@ public class XcapServlet extends HttpServlet {
     }
 
     /**
-     * Removes the entry for this document selector; the next obtainLock for it installs a new lock
-     * object.
+     * Removes the entry for this document selector once no other request holds or waits for its
+     * lock; the next obtainLock for it then installs a new lock object.
      */
     private void releaselock(XcapRequest xcapRequest) {
         if( logger.isLoggable( Level.FINEST )) {
             logger.finest("releasing lock for "+xcapRequest.getSelector().getDocumentSelector().intern());
         }
-        locks.remove(xcapRequest.getSelector().getDocumentSelector().intern());
+        locks.computeIfPresent(xcapRequest.getSelector().getDocumentSelector().intern(), (selector, lock) -> --lock.users == 0 ? null : lock);
     }
 
     /**
-     * putIfAbsent checks and inserts in one atomic step: the first thread's object is stored, and
-     * every concurrent caller gets that same object back.
+     * compute checks and inserts in one atomic step: the first thread's object is stored, and
+     * every caller until the last release gets that same object back, counted as one of its users.
      */
     private Object obtainLock(XcapRequest xcapRequest) {
         if( logger.isLoggable( Level.FINEST )) {
             logger.finest("obtaining lock for "+xcapRequest.getSelector().getDocumentSelector().intern());
         }
-        Object lockobject = new Object();
-        Object oldlockobject = locks.putIfAbsent(xcapRequest.getSelector().getDocumentSelector().intern(), lockobject);  //TODO check for differences between selector and documentSelector
-        if (oldlockobject == null) {
-            return lockobject;
-        } else {
-            return oldlockobject;
-        }
+        return locks.compute(xcapRequest.getSelector().getDocumentSelector().intern(), (selector, lock) -> {  //TODO check for differences between selector and documentSelector
+            lock = lock == null ? new Lock() : lock;
+            lock.users++;
+            return lock;
+        });
+    }
+
+    /** The lock of one document selector and the number of requests that hold or wait for it. */
+    private static class Lock {
+        int users;
     }
 
     /**
@@ -130,7 +133,6 @@ public class XcapServlet extends HttpServlet {
         // Unlike GET and DELETE, PUT also passes the request body stream, which holds the new
         // document content.
         XcapRequest xcapRequest = new XcapRequestImpl(getXcapPart(request),request.getHeader(IF_MATCH_HEADER),request.getInputStream(),request);
-        obtainLock(xcapRequest);
         Object lock = obtainLock(xcapRequest);
         synchronized (lock) {
             try {
@@ -138,7 +140,9 @@ public class XcapServlet extends HttpServlet {
                 response.addHeader("Etag", xcapResult.getEtag());
                 response.setCharacterEncoding("UTF-8");
                 PrintWriter writer = response.getWriter();
-                writer.println(xcapResult.getString());
+                if (xcapResult.getString() != null) {
+                    writer.println(xcapResult.getString());
+                }
                 response.setStatus(xcapResult.getStatusCode());
             } finally {
                 releaselock(xcapRequest);
@@ -155,7 +159,9 @@ public class XcapServlet extends HttpServlet {
                 response.addHeader("Etag", xcapResult.getEtag());
                 response.setCharacterEncoding("UTF-8");
                 PrintWriter writer = response.getWriter();
-                writer.println(xcapResult.getString());
+                if (xcapResult.getString() != null) {
+                    writer.println(xcapResult.getString());
+                }
                 response.setStatus(xcapResult.getStatusCode());
             } finally {
                 releaselock(xcapRequest);
@@ -168,7 +174,7 @@ public class XcapServlet extends HttpServlet {
      * Example: URI "/xcap/users/doc.xml" with context path "/xcap" gives "/users/doc.xml".
      */
     private String getXcapPart(HttpServletRequest request) {
-        return request.getRequestURI().replace(request.getContextPath(), "");
+        return request.getRequestURI().substring(request.getContextPath().length());
 
     }
     /**
