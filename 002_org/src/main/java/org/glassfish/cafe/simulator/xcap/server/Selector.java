@@ -167,7 +167,7 @@ public class Selector {
                 append("\nauid = ").append(auid).
                 append("\ntree (users/global) = ").append(tree).
                 append("\nxui = ").append(xui).
-                append("\filename = ").append(filename).
+                append("\nfilename = ").append(filename).
                 append("\nnodeselector = ").append(nodeSelector).
                 append("parentnodeselector = ").append(parentSelector).append("\n").
                 toString();

@@ -74,7 +74,7 @@ public class XcapRequestImpl implements XcapRequest{
                     }
                     nsMap.put(tMacher.group(1), tMacher.group(2));
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 logger.log(Level.WARNING, "could not decode query string "+request.getQueryString(), e);
             }
         }
