@@ -219,6 +219,7 @@ class PresenceTest {
             assertEquals(200, watch.response().status());
             Message full = watch.notifyRequest();
             assertTrue(full.header("Content-Type").startsWith("multipart/related"), full.header("Content-Type"));
+            assertTrue(full.header("Subscription-State").startsWith("active;expires="), full.header("Subscription-State"));
             assertTrue(full.body.contains("<list xmlns=\"urn:ietf:params:xml:ns:rlmi\" uri=\"sip:rita-friends@example.com\""), full.body);
             assertTrue(full.body.contains("fullState=\"true\"") && full.body.contains("uri=\"sip:sam@example.com\"")
                     && full.body.contains("uri=\"sip:tom@example.com\"") && full.body.contains("<basic>open</basic>"), full.body);
@@ -227,6 +228,14 @@ class PresenceTest {
             Message partial = watch.notifyRequest();
             assertTrue(partial.body.contains("fullState=\"false\"") && partial.body.contains("uri=\"sip:tom@example.com\"")
                     && partial.body.contains("<basic>closed</basic>") && !partial.body.contains("sip:sam@example.com"), partial.body);
+            assertTrue(partial.header("Subscription-State").startsWith("active;expires="), partial.header("Subscription-State"));
+
+            // a member that ends its subscription is shown terminated; the list is still refreshed
+            rules("sam", "block");
+            Message rejected = watch.notifyRequest();
+            assertTrue(rejected.body.contains("reason=\"rejected\""), rejected.body);
+            assertEquals(200, watch.request("SUBSCRIBE", "Event: presence\r\nExpires: 60\r\nSupported: eventlist\r\n", null, null).status());
+            assertTrue(watch.notifyRequest().body.contains("uri=\"sip:tom@example.com\""));
 
             Dialog second = bob.subscribe("sip:rita-friends@example.com", 60, "Supported: eventlist\r\n");
             assertEquals(200, second.response().status());

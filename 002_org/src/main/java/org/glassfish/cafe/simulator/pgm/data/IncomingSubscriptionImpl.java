@@ -162,9 +162,11 @@ public class IncomingSubscriptionImpl extends SubscriptionImpl implements Incomi
                 break;
             case ACTIVE:
                 handleExpires(req);
-                sendSubscribesToOutgoing();
+                // Pending before the subscribes go out, so an outgoing subscription that answers
+                // at once (one that has ended) is counted in this round.
                 pendingRequest = req;
                 state = IncomingSubscriptionState.SUBSEQUENT_PENDING;
+                sendSubscribesToOutgoing();
                 break;
             case INITIAL_PENDING:
             case SUBSEQUENT_PENDING:
@@ -210,7 +212,10 @@ public class IncomingSubscriptionImpl extends SubscriptionImpl implements Incomi
                 mapOfOne.put(sub, notification);
 
                 merge(notify, mapOfOne);
-                notify.addHeader(SUBSCRIPTION_STATE_HEADER, "active;expires=" + TimerUtil.absoluteToRelativeInSeconds(getExpires()));
+                // merge set the header; an active one is replaced by one that gives the time left
+                if (!isTerminating(notify)) {
+                    notify.setHeader(SUBSCRIPTION_STATE_HEADER, "active;expires=" + TimerUtil.absoluteToRelativeInSeconds(getExpires()));
+                }
                 sendRequest(notify);
                 if (isTerminating(notify)) {
                     terminated();
@@ -240,7 +245,9 @@ public class IncomingSubscriptionImpl extends SubscriptionImpl implements Incomi
                     notify = getSession().createRequest("NOTIFY");
 
                     merge(notify, receivedNotifications);
-                    notify.addHeader(SUBSCRIPTION_STATE_HEADER, "active;expires=" + TimerUtil.absoluteToRelativeInSeconds(getExpires()));
+                    if (!isTerminating(notify)) {
+                        notify.setHeader(SUBSCRIPTION_STATE_HEADER, "active;expires=" + TimerUtil.absoluteToRelativeInSeconds(getExpires()));
+                    }
                     sendRequest(notify);
                     if (isTerminating(notify)) {
                         terminated();

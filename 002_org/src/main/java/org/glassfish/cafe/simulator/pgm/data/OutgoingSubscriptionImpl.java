@@ -95,10 +95,10 @@ public class OutgoingSubscriptionImpl extends SubscriptionImpl implements Outgoi
 				// lastReceivedNotify.
 				boolean terminating = isTerminating(lastReceivedNotify);
 				sendNotify();
+				state = OutgoinSubscriptionState.ACTIVE;
 				if (terminating) {
 					terminated();
 				}
-				state = OutgoinSubscriptionState.ACTIVE;
 				break;
 			default:
 				logger.log(Level.WARNING, "ignoring notify in  " + state);
@@ -118,6 +118,7 @@ public class OutgoingSubscriptionImpl extends SubscriptionImpl implements Outgoi
 		case PENDING200OKANDNOTIFY:
 		case PENDING200OK:
 		case PENDINGNOTIFY:
+		case TERMINATED:
 			logger.log(Level.WARNING, "not handling subscribe in state " + state);
 			sendError();
 			break;
@@ -196,6 +197,7 @@ public class OutgoingSubscriptionImpl extends SubscriptionImpl implements Outgoi
 				break;
 			case PENDING200OK:
 				sendNotify();
+				state = OutgoinSubscriptionState.ACTIVE;
 				if (resp.getRequest().isInitial()) {
 					terminated();
 				}
