@@ -80,8 +80,8 @@ public class AddressUtil {
     public static String extractTelNumber(String id) {
         if (!id.contains("tel:")) return id;
         else if (id.contains(";"))
-            return id.substring(id.indexOf(':'), id.indexOf(';'));
+            return id.substring(id.indexOf(':') + 1, id.indexOf(';'));
         else
-            return id.substring(id.indexOf(':'), id.length());
+            return id.substring(id.indexOf(':') + 1, id.length());
     }
 }

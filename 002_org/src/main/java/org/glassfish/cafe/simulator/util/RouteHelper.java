@@ -8,25 +8,27 @@ import javax.servlet.sip.SipServletRequest;
 import javax.servlet.sip.SipURI;
 
 public class RouteHelper {
-	private static  SipFactory sf;
+	private static volatile SipFactory sf;
 	private static String host;
 	private static int port;
 
 	public static void addRouteBack(SipServletRequest message) {
-		// Host and port are worked out once, on the first call that finds a SipFactory.
+		// Host and port are worked out once, on the first call that finds a SipFactory; sf is set
+		// only after them, so a concurrent call never sees it without them.
 		if (sf == null) {
-			sf  = ReferenceContainer.INSTANCE.getReference(SipFactory.class);
+			SipFactory factory = ReferenceContainer.INSTANCE.getReference(SipFactory.class);
 			// a throwaway request reveals the container's own contact host and port
-			SipApplicationSession sas = sf.createApplicationSession();
+			SipApplicationSession sas = factory.createApplicationSession();
 			SipServletRequest invite = null;
 			try {
-				invite = sf.createRequest(sas, "INVITE", "sip:alice@127.0.0.1", "sip:bob@127.0.0.1");
+				invite = factory.createRequest(sas, "INVITE", "sip:alice@127.0.0.1", "sip:bob@127.0.0.1");
 				// The throwaway session is ended at once; only its Contact header is kept.
 				sas.invalidate();
 				Address contact = invite.getAddressHeader("contact");
 				SipURI loop = (SipURI) contact.getURI();
 				host = loop.getHost();
 				port = loop.getPort();
+				sf = factory;
 			} catch (ServletParseException e) {
 				throw new RuntimeException("could not parse loopback ", e);
 			}

@@ -4,9 +4,7 @@ import java.util.Date;
 
 public class TimerUtil {
 	public static Date relativeInSecondsToAbsolute(int timeRemaining) {
-		// The product is computed as an int, so values above 2147483 seconds overflow before
-		// widening.
-		return relativeInMillisToAbsolute(timeRemaining*1000);
+		return relativeInMillisToAbsolute(timeRemaining*1000L);
 	}
 
 	public static Date relativeInMillisToAbsolute(long timeRemaining) {

@@ -57,9 +57,8 @@ public class UserPresenceWatcherSubscriptionImpl extends SubscriptionImpl
 		}
 		this.stopTimer();
 		user.getPresenceWatcherSubscriptions().remove(this);
-		// Rebuilds the user's document without this watcher; the remaining watchers are notified
-		// only if it changed.
-		user.publicationModifiedEvent();
+		// Tells the user's watcher-info subscribers that this watcher went away.
+		user.watcherSubscriptionModifiedEvent(this);
 		this.user = null;
 		state = State.TERMINATED;
 	}

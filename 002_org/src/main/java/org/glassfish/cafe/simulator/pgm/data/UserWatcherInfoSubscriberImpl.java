@@ -41,10 +41,10 @@ import org.glassfish.cafe.simulator.util.AddressUtil;
 	Set<UserPresenceWatcherSubscription> watcherSubscriptions =
 		user.getPresenceWatcherSubscriptions();
 	WatcherInfoDocument wiDoc = null; // TODO create
-	// One watcher entry per presence subscription, with its from URI, event package and state.
+	// One watcher entry per presence subscription: the watched user, its from URI and its state.
 	for (UserSubscription userSubscription : watcherSubscriptions) {
-		wiDoc.addWatcher(userSubscription.getFromUri(),
-				userSubscription.getEventPackage(),
+		wiDoc.addWatcher(user.getAor(),
+				userSubscription.getFromUri(),
 				userSubscription.getState());
 	}
 	sendNotify(wiDoc);

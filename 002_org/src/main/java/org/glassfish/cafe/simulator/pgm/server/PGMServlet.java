@@ -55,6 +55,7 @@ public class PGMServlet extends javax.servlet.sip.SipServlet implements
 
     @Override
     public void init(ServletConfig config) throws ServletException {
+        super.init(config);
         // The fallback reads the context attributes the SIP Servlet API has the container publish.
         if (sipFactory == null) {
             logger.warning("container did not inject the sipfactory, falling back");
