@@ -244,13 +244,17 @@ class ConferenceTest {
     /** Plays data in packets, then its end, and returns the SEND bob got. */
     private Frame play(String callId, String... packets) throws Exception {
         for (String packet : packets) {
-            byte[] data = packet.getBytes(StandardCharsets.UTF_8);
-            controller.send(new MSRPSignal("Player", conf, callId, "alice", data, data.length, "text/plain"));
+            packet(callId, "alice", packet);
             Thread.sleep(200); // each packet reaches the recipient's sender on its own
         }
         controller.send(new MSRPSignal("Player", conf, callId, "alice", null, -1, null));
         assertEquals("endofmessage", receive(controller).getCommand());
         return poll(bob.requests);
+    }
+
+    private void packet(String callId, String sender, String packet) {
+        byte[] data = packet.getBytes(StandardCharsets.UTF_8);
+        controller.send(new MSRPSignal("Player", conf, callId, sender, data, data.length, "text/plain"));
     }
 
     @Test
@@ -260,6 +264,61 @@ class ConferenceTest {
         assertTrue(played.body.endsWith("\r\n\r\nfirst part of the text, and the second part of the text."), played.body);
         assertEquals("1-*/" + played.body.length(), played.headers.get("Byte-Range"));
         assertEquals("1-*/*", play("play2", "x".repeat(3000)).headers.get("Byte-Range"));
+    }
+
+    @Test
+    void playedMessageThatCannotGoOnEndsAndLaterMessagesFlow() throws Exception {
+        joinBoth();
+        packet("play1", "alice", "played until released");
+        Thread.sleep(200);
+        controller.send(new MSRPSignal(conf, "play1", "release"));
+        Frame played = poll(bob.requests);
+        assertNotNull(played, "the released player's message never ended");
+        assertTrue(played.body.endsWith("played until released") && played.flag == '$', played.body);
+        alice.send(alice.serverPath, "t1", "m1", "", "after release", '$');
+        assertEquals("after release", poll(bob.requests).body);
+
+        // a controller whose connection ends mid-message, within the first packet or after it:
+        // the message can't be read on
+        for (String text : new String[] { "played until gone", "y".repeat(2000) }) {
+            Connection gone = InMemoryConnectionAcceptor.getInstance().getConnection();
+            byte[] data = text.getBytes(StandardCharsets.UTF_8);
+            gone.send(new MSRPSignal("Player", conf, "play-" + text.length(), "alice", data, data.length, "text/plain"));
+            gone.send(new MSRPSignal(UUID.randomUUID().toString(), null, "release")); // ends its connection
+            played = bob.requests.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+            assertNotNull(played, "the message was never sent nor cancelled");
+            assertEquals('#', played.flag);
+            alice.send(alice.serverPath, "t-" + text.length(), "m-" + text.length(), "", "after cancel", '$');
+            assertEquals("after cancel", poll(bob.requests).body);
+        }
+    }
+
+    @Test
+    void playedMessageReachesAllWhenARecipientGoesMidMessage() throws Exception {
+        joinBoth();
+        MsrpAgent[] gone = { join("carol"), join("dave"), join("erin") };
+        try {
+            packet("play", "zed", "head;");
+            Thread.sleep(200);
+            for (MsrpAgent agent : gone) {
+                controller.send(new MSRPSignal(conf, agent.callId, "release"));
+            }
+            Thread.sleep(200);
+            packet("play", "zed", "x".repeat(2000)); // the gone ones' senders read it and stop
+            Thread.sleep(1500); // a reader waiting on a pipe looks again once a second
+            packet("play", "zed", ";tail");
+            Thread.sleep(200);
+            controller.send(new MSRPSignal(conf, "play", "release"));
+            for (MsrpAgent agent : new MsrpAgent[] { alice, bob }) {
+                Frame played = poll(agent.requests);
+                String end = played.body.substring(Math.max(0, played.body.length() - 10));
+                assertTrue(played.body.endsWith("head;" + "x".repeat(2000) + ";tail"), "ends with " + end);
+            }
+        } finally {
+            for (MsrpAgent agent : gone) {
+                agent.close();
+            }
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.glassfish.cafe.msrp.server.message;
 
 import java.io.InputStream;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.glassfish.cafe.msrp.common.MSRPLog;
@@ -16,7 +17,8 @@ public class StreamedMsrpMessage extends MsrpBaseMessage implements
 	InputStream in;
 
 	/**
-	 * Starts true. Only a read that reports end of stream clears it.
+	 * Starts true. Only a read that reports end of stream clears it; a failed read cancels the
+	 * message instead.
 	 */
 	boolean hasMoreData = true;
 
@@ -92,9 +94,11 @@ public class StreamedMsrpMessage extends MsrpBaseMessage implements
 			System.arraycopy(dataPart, 0, result, 0, numread);
 			return concat(headerPart, result);
 		} catch (Exception ex) {
-			// Errors are printed and become an empty packet. hasMoreData is left unchanged.
-			ex.printStackTrace();
-			return new byte[0];
+			// A stream that can't be read ends the message: its headers go out and the sender
+			// closes it as cancelled ('#').
+			logger.log(Level.WARNING, "Failed to read the message.", ex);
+			isCanceled = true;
+			return getMsrpHeaders(firstChunk, transactionId);
 		}
 	}
 
@@ -139,7 +143,9 @@ public class StreamedMsrpMessage extends MsrpBaseMessage implements
 
 			return result;
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			// as in getFirst2K: the sender closes the message as cancelled
+			logger.log(Level.WARNING, "Failed to read the message.", ex);
+			isCanceled = true;
 			return new byte[0];
 		}
 	}

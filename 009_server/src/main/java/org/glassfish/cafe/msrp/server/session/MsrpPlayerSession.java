@@ -1,5 +1,6 @@
 package org.glassfish.cafe.msrp.server.session;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -64,6 +65,14 @@ public class MsrpPlayerSession extends MsrpSession {
     @Override
     public MSRPSignal handleSignal(MSRPSignal signal) {
         if(signal.getCommand().equals("release")) {
+            // the recipients' messages end with what was played so far
+            for (OutputStream out : recipients.values()) {
+                try {
+                    out.close();
+                } catch(IOException ex) {
+                    logger.warning("MSRPPlayerSession failed to end a recipient's message: " + ex.getMessage());
+                }
+            }
             release();
             return null;
         }
@@ -77,7 +86,12 @@ public class MsrpPlayerSession extends MsrpSession {
                         out.flush();
                         out.close();
                     }else {
-                        out.write(data, 0, signal.getPacketSize());
+                        // a recipient that is gone must not keep the packet from the others
+                        try {
+                            out.write(data, 0, signal.getPacketSize());
+                        } catch(IOException ex) {
+                            logger.warning("MSRPPlayerSession failed to play to a recipient: " + ex.getMessage());
+                        }
                     }
                 }
                 if(eof) {
