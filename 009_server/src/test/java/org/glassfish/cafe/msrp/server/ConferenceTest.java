@@ -174,6 +174,17 @@ class ConferenceTest {
     }
 
     @Test
+    void relaysWhileAParticipantIsStillBeingAdded() throws Exception {
+        joinBoth();
+        // in the conference, as the controller's signal puts it there before handling it
+        MsrpConferenceManager.get().getConference(conf).getSession(new MSRPSignal(conf, "c__carol", "PASSIVE"), controller);
+        alice.send(alice.serverPath, "t1", "m1", "", "one", '$');
+        alice.send(alice.serverPath, "t2", "m2", "", "two", '$');
+        assertEquals("one", poll(bob.requests).body);
+        assertEquals("two", poll(bob.requests).body);
+    }
+
+    @Test
     void messageProcessorGetsEveryMessageInsteadOfAgents() throws Exception {
         joinBoth();
         startRecorder(new MSRPSignal(conf, "processor", null, true));

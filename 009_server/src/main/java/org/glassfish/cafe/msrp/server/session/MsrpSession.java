@@ -91,7 +91,7 @@ public class MsrpSession implements MSRPConstants, MsrpMessageListener {
      * Handles a signal from the RA. A release removes the session; otherwise
      * the connection is started, or seized and a local signal with the
      * local SDP is created.
-     * @return the local signal, or null on release
+     * @return the local signal, or null on release or when no local port could be bound
      */
     public MSRPSignal handleSignal(MSRPSignal signal) {
         this.remote = signal;
@@ -105,6 +105,11 @@ public class MsrpSession implements MSRPConstants, MsrpMessageListener {
         } else {
             String conType = signal.getCommand();
             int port = seizeConnection(conType);
+            if(port < 0) {
+                // no local port: no SDP with a bogus port goes back, and the session is released
+                release();
+                return null;
+            }
             MSRPSdp sdp = "ACTIVE".equalsIgnoreCase(conType)  ? signal.getInitiatorSDP().clone(connection.getIP(), port) :
                 signal.getInitiatorSDP().clonePassive(connection.getIP(), port);
             this.sessionId = sdp.getPathId();
@@ -126,7 +131,7 @@ public class MsrpSession implements MSRPConstants, MsrpMessageListener {
                 startConnection();
             }
         } catch(IOException ex) {
-            
+            logger.warning("Failed to bind a connection for callId = " + callId + ": " + ex.getMessage());
         }
         if(log.isFinerLevel())   logger.finer("seizeConnection, callId = " + callId
                 + ", connection = " + connection);
@@ -164,7 +169,7 @@ public class MsrpSession implements MSRPConstants, MsrpMessageListener {
                         + " started accepting");
             }
         } catch (IOException ex) {
-            
+            logger.warning("Failed to start the connection of callId = " + callId + ": " + ex.getMessage());
         }
     }
     
@@ -184,11 +189,13 @@ public class MsrpSession implements MSRPConstants, MsrpMessageListener {
     }
     
     /**
-     * Sends a chunk to the end point unless it came from this session.
+     * Sends a chunk to the end point unless it came from this session, or the session has not
+     * yet handled its setup signal: until then it has no local SDP, and with it no session id,
+     * connection or path.
      */
     public void sendChunk(InternalChunk chunk) {
         String sessionIdSource = TCPConnection.getSessionId(chunk);
-        if(!sessionId.equals(sessionIdSource)) {
+        if(local != null && !sessionId.equals(sessionIdSource)) {
             // one permit a message, given back when it has been sent
             if(chunk.getContinuationFlag() == ImsMsrpConstants.CONTINUATION_FINISHED) preSend();
             // set to-path and from path
