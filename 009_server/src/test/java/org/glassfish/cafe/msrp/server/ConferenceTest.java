@@ -171,6 +171,10 @@ class ConferenceTest {
         alice.send(alice.serverPath, "t2", "m2", "Failure-Report: no\r\n", "quiet", '$');
         assertEquals("quiet", poll(bob.requests).body);
         assertNull(alice.responses.poll(300, java.util.concurrent.TimeUnit.MILLISECONDS));
+
+        // relayed in chunks: the first goes before the end, so its total is not known yet
+        alice.send(alice.serverPath, "t3", "m3", "", "0123456789".repeat(300), '$');
+        assertEquals("1-*/*", poll(bob.requests).headers.get("Byte-Range"));
     }
 
     @Test
@@ -242,7 +246,7 @@ class ConferenceTest {
         Path file = dir.resolve("conf.txt");
         startRecorder(new MSRPSignal(conf, "rec", file.toString(), false));
         long start = System.currentTimeMillis();
-        Frame played = play("play", "played text");
+        Frame played = play("play", "alice", "played text");
         assertTrue(System.currentTimeMillis() - start < 3000, "endofmessage took too long");
 
         assertEquals(bob.path, played.headers.get("To-Path").trim());
@@ -253,12 +257,12 @@ class ConferenceTest {
     }
 
     /** Plays data in packets, then its end, and returns the SEND bob got. */
-    private Frame play(String callId, String... packets) throws Exception {
+    private Frame play(String callId, String sender, String... packets) throws Exception {
         for (String packet : packets) {
-            packet(callId, "alice", packet);
+            packet(callId, sender, packet);
             Thread.sleep(200); // each packet reaches the recipient's sender on its own
         }
-        controller.send(new MSRPSignal("Player", conf, callId, "alice", null, -1, null));
+        controller.send(new MSRPSignal("Player", conf, callId, sender, null, -1, null));
         assertEquals("endofmessage", receive(controller).getCommand());
         return poll(bob.requests);
     }
@@ -271,10 +275,13 @@ class ConferenceTest {
     @Test
     void playedMessageGivesItsWholeSizeOrUnknownWhenLongerThanAPacket() throws Exception {
         joinBoth();
-        Frame played = play("play1", "first part of the text, ", "and the second part of the text.");
+        Frame played = play("play1", "alice", "first part of the text, ", "and the second part of the text.");
         assertTrue(played.body.endsWith("\r\n\r\nfirst part of the text, and the second part of the text."), played.body);
         assertEquals("1-*/" + played.body.length(), played.headers.get("Byte-Range"));
-        assertEquals("1-*/*", play("play2", "x".repeat(3000)).headers.get("Byte-Range"));
+        assertEquals("1-*/*", play("play2", "alice", "x".repeat(3000)).headers.get("Byte-Range"));
+        // the size is in bytes, here of a sender's name in UTF-8 (body: one char a byte)
+        played = play("play3", "zoë", "héllo");
+        assertEquals("1-*/" + played.body.length(), played.headers.get("Byte-Range"));
     }
 
     @Test

@@ -112,7 +112,8 @@ public class MsrpBaseMessage {
         }
 
         if (firstChunk.isCpimWrapped()) {
-            int extraCpimSize = getCpimData(firstChunk).length();
+            // in bytes, encoded as getMsrpHeaders encodes them
+            int extraCpimSize = getCpimData(firstChunk).getBytes().length;
             int wrappedDataSize = dataSize + extraCpimSize;
             int wrappedStart = start == 1 ? 1 : start + extraCpimSize;
             return wrappedStart + "-*/" + (chunk.getRangeTotal() < 0 ? "*" : wrappedDataSize);

@@ -69,7 +69,7 @@ implements InternalChunk, Cloneable {
      */
     private int byteRangeStart = 1;
     
-    private int byteRangeTotal = 0;
+    private int byteRangeTotal = -1; // unknown, as with no Byte-Range header or a total of *
     
     private String status; // for report
     
