@@ -13,10 +13,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.StreamHandler;
 
 import org.glassfish.cafe.msrp.common.Connection;
 import org.glassfish.cafe.msrp.common.InMemoryConnectionAcceptor;
+import org.glassfish.cafe.msrp.common.MSRPLog;
 import org.glassfish.cafe.msrp.common.MSRPSdp;
 import org.glassfish.cafe.msrp.common.MSRPSignal;
 import org.glassfish.cafe.msrp.server.MsrpAgent.Frame;
@@ -24,6 +30,7 @@ import org.glassfish.cafe.msrp.server.session.MsrpConference;
 import org.glassfish.cafe.msrp.server.session.MsrpConferenceManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,6 +43,19 @@ class ConferenceTest {
     private final String conf = UUID.randomUUID().toString();
     private final Connection controller = InMemoryConnectionAcceptor.getInstance().getConnection();
     private MsrpAgent alice, bob;
+    /** What the server logs while a test runs. */
+    private final List<String> logged = new CopyOnWriteArrayList<>();
+    private final Handler log = new StreamHandler() {
+        @Override
+        public void publish(LogRecord record) {
+            logged.add(record.getMessage());
+        }
+    };
+
+    @BeforeEach
+    void watchLog() {
+        MSRPLog.getServerLog().getLogger().addHandler(log);
+    }
 
     @BeforeAll
     static void startServer() {
@@ -44,6 +64,7 @@ class ConferenceTest {
 
     @AfterEach
     void closeAgents() throws Exception {
+        MSRPLog.getServerLog().getLogger().removeHandler(log);
         for (MsrpAgent agent : new MsrpAgent[] { alice, bob }) {
             if (agent != null) {
                 agent.close();
@@ -132,6 +153,15 @@ class ConferenceTest {
 
         Frame relayed = poll(bob.requests);
         assertEquals("hello", relayed.body);
+        // bob's 200 to it, and two more in one write, are each handed once to the server's
+        // connection, which logs them
+        String paths = "\r\nTo-Path: " + bob.serverPath + "\r\nFrom-Path: " + bob.path + "\r\n-------";
+        bob.write("MSRP x1 200 OK" + paths + "x1$\r\nMSRP x2 200 OK" + paths + "x2$\r\n");
+        for (String tid : new String[] { relayed.tid, "x1", "x2" }) {
+            await(() -> logged.stream().anyMatch(m -> m.endsWith(" " + tid + " - 200")));
+            Thread.sleep(100);
+            assertEquals(1, logged.stream().filter(m -> m.endsWith(" " + tid + " - 200")).count(), tid + " " + logged);
+        }
         assertTrue(relayed.headers.get("To-Path").startsWith(bob.path), relayed.headers.get("To-Path"));
         assertTrue(relayed.headers.get("From-Path").startsWith(bob.serverPath), relayed.headers.get("From-Path"));
         assertTrue(relayed.headers.get("From-Path").endsWith(alice.path), relayed.headers.get("From-Path"));

@@ -607,8 +607,8 @@ implements InternalChunk, Cloneable {
             } else if (line.startsWith("-------")) {
                 
                 // there is no content if this response is received, so jump over end sequence.
-                index += line.length();
-                 
+                // Its end is kept, so the data after it starts the next transaction.
+                extractHeaderEndSeq(line);
                 return true;
             }
             
