@@ -141,12 +141,16 @@ public class FileMsrpMessage extends MsrpBaseMessage implements MsrpMessage {
 
     public boolean hasMoreData() {
         try {
-            // After closeFile, available() on the closed stream throws, so this also returns false
-            // through the catch.
+            // closeFile clears fis, so a closed file has no more data.
             if (fis == null) {
                 return false;
             }
-            return fis.available() > 0;
+            // A file read to its end is closed here, as no read returns end of stream then.
+            if (fis.available() > 0) {
+                return true;
+            }
+            closeFile();
+            return false;
         } catch (IOException e) {
             logger.log(Level.WARNING, "Failed to read from file.", e);
             closeFile();
@@ -191,6 +195,7 @@ public class FileMsrpMessage extends MsrpBaseMessage implements MsrpMessage {
             } catch (IOException e) {
                 logger.log(Level.WARNING, "Failed to close file.", e);
             }
+            fis = null;
         }
     }
 
