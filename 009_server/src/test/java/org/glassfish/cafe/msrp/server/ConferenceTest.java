@@ -13,10 +13,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.StreamHandler;
 
 import org.glassfish.cafe.msrp.common.Connection;
 import org.glassfish.cafe.msrp.common.InMemoryConnectionAcceptor;
+import org.glassfish.cafe.msrp.common.MSRPLog;
 import org.glassfish.cafe.msrp.common.MSRPSdp;
 import org.glassfish.cafe.msrp.common.MSRPSignal;
 import org.glassfish.cafe.msrp.server.MsrpAgent.Frame;
@@ -24,6 +30,7 @@ import org.glassfish.cafe.msrp.server.session.MsrpConference;
 import org.glassfish.cafe.msrp.server.session.MsrpConferenceManager;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,6 +43,19 @@ class ConferenceTest {
     private final String conf = UUID.randomUUID().toString();
     private final Connection controller = InMemoryConnectionAcceptor.getInstance().getConnection();
     private MsrpAgent alice, bob;
+    /** What the server logs while a test runs. */
+    private final List<String> logged = new CopyOnWriteArrayList<>();
+    private final Handler log = new StreamHandler() {
+        @Override
+        public void publish(LogRecord record) {
+            logged.add(record.getMessage());
+        }
+    };
+
+    @BeforeEach
+    void watchLog() {
+        MSRPLog.getServerLog().getLogger().addHandler(log);
+    }
 
     @BeforeAll
     static void startServer() {
@@ -44,6 +64,7 @@ class ConferenceTest {
 
     @AfterEach
     void closeAgents() throws Exception {
+        MSRPLog.getServerLog().getLogger().removeHandler(log);
         for (MsrpAgent agent : new MsrpAgent[] { alice, bob }) {
             if (agent != null) {
                 agent.close();
@@ -132,6 +153,15 @@ class ConferenceTest {
 
         Frame relayed = poll(bob.requests);
         assertEquals("hello", relayed.body);
+        // bob's 200 to it, and two more in one write, are each handed once to the server's
+        // connection, which logs them
+        String paths = "\r\nTo-Path: " + bob.serverPath + "\r\nFrom-Path: " + bob.path + "\r\n-------";
+        bob.write("MSRP x1 200 OK" + paths + "x1$\r\nMSRP x2 200 OK" + paths + "x2$\r\n");
+        for (String tid : new String[] { relayed.tid, "x1", "x2" }) {
+            await(() -> logged.stream().anyMatch(m -> m.endsWith(" " + tid + " - 200")));
+            Thread.sleep(100);
+            assertEquals(1, logged.stream().filter(m -> m.endsWith(" " + tid + " - 200")).count(), tid + " " + logged);
+        }
         assertTrue(relayed.headers.get("To-Path").startsWith(bob.path), relayed.headers.get("To-Path"));
         assertTrue(relayed.headers.get("From-Path").startsWith(bob.serverPath), relayed.headers.get("From-Path"));
         assertTrue(relayed.headers.get("From-Path").endsWith(alice.path), relayed.headers.get("From-Path"));
@@ -171,6 +201,21 @@ class ConferenceTest {
         alice.send(alice.serverPath, "t2", "m2", "Failure-Report: no\r\n", "quiet", '$');
         assertEquals("quiet", poll(bob.requests).body);
         assertNull(alice.responses.poll(300, java.util.concurrent.TimeUnit.MILLISECONDS));
+
+        // relayed in chunks: the first goes before the end, so its total is not known yet
+        alice.send(alice.serverPath, "t3", "m3", "", "0123456789".repeat(300), '$');
+        assertEquals("1-*/*", poll(bob.requests).headers.get("Byte-Range"));
+    }
+
+    @Test
+    void relaysWhileAParticipantIsStillBeingAdded() throws Exception {
+        joinBoth();
+        // in the conference, as the controller's signal puts it there before handling it
+        MsrpConferenceManager.get().getConference(conf).getSession(new MSRPSignal(conf, "c__carol", "PASSIVE"), controller);
+        alice.send(alice.serverPath, "t1", "m1", "", "one", '$');
+        alice.send(alice.serverPath, "t2", "m2", "", "two", '$');
+        assertEquals("one", poll(bob.requests).body);
+        assertEquals("two", poll(bob.requests).body);
     }
 
     @Test
@@ -231,7 +276,7 @@ class ConferenceTest {
         Path file = dir.resolve("conf.txt");
         startRecorder(new MSRPSignal(conf, "rec", file.toString(), false));
         long start = System.currentTimeMillis();
-        Frame played = play("play", "played text");
+        Frame played = play("play", "alice", "played text");
         assertTrue(System.currentTimeMillis() - start < 3000, "endofmessage took too long");
 
         assertEquals(bob.path, played.headers.get("To-Path").trim());
@@ -242,24 +287,86 @@ class ConferenceTest {
     }
 
     /** Plays data in packets, then its end, and returns the SEND bob got. */
-    private Frame play(String callId, String... packets) throws Exception {
+    private Frame play(String callId, String sender, String... packets) throws Exception {
         for (String packet : packets) {
-            byte[] data = packet.getBytes(StandardCharsets.UTF_8);
-            controller.send(new MSRPSignal("Player", conf, callId, "alice", data, data.length, "text/plain"));
+            packet(callId, sender, packet);
             Thread.sleep(200); // each packet reaches the recipient's sender on its own
         }
-        controller.send(new MSRPSignal("Player", conf, callId, "alice", null, -1, null));
+        controller.send(new MSRPSignal("Player", conf, callId, sender, null, -1, null));
         assertEquals("endofmessage", receive(controller).getCommand());
         return poll(bob.requests);
+    }
+
+    private void packet(String callId, String sender, String packet) {
+        byte[] data = packet.getBytes(StandardCharsets.UTF_8);
+        controller.send(new MSRPSignal("Player", conf, callId, sender, data, data.length, "text/plain"));
     }
 
     @Test
     void playedMessageGivesItsWholeSizeOrUnknownWhenLongerThanAPacket() throws Exception {
         joinBoth();
-        Frame played = play("play1", "first part of the text, ", "and the second part of the text.");
+        Frame played = play("play1", "alice", "first part of the text, ", "and the second part of the text.");
         assertTrue(played.body.endsWith("\r\n\r\nfirst part of the text, and the second part of the text."), played.body);
         assertEquals("1-*/" + played.body.length(), played.headers.get("Byte-Range"));
-        assertEquals("1-*/*", play("play2", "x".repeat(3000)).headers.get("Byte-Range"));
+        assertEquals("1-*/*", play("play2", "alice", "x".repeat(3000)).headers.get("Byte-Range"));
+        // the size is in bytes, here of a sender's name in UTF-8 (body: one char a byte)
+        played = play("play3", "zoë", "héllo");
+        assertEquals("1-*/" + played.body.length(), played.headers.get("Byte-Range"));
+    }
+
+    @Test
+    void playedMessageThatCannotGoOnEndsAndLaterMessagesFlow() throws Exception {
+        joinBoth();
+        packet("play1", "alice", "played until released");
+        Thread.sleep(200);
+        controller.send(new MSRPSignal(conf, "play1", "release"));
+        Frame played = poll(bob.requests);
+        assertNotNull(played, "the released player's message never ended");
+        assertTrue(played.body.endsWith("played until released") && played.flag == '$', played.body);
+        alice.send(alice.serverPath, "t1", "m1", "", "after release", '$');
+        assertEquals("after release", poll(bob.requests).body);
+
+        // a controller whose connection ends mid-message, within the first packet or after it:
+        // the message can't be read on
+        for (String text : new String[] { "played until gone", "y".repeat(2000) }) {
+            Connection gone = InMemoryConnectionAcceptor.getInstance().getConnection();
+            byte[] data = text.getBytes(StandardCharsets.UTF_8);
+            gone.send(new MSRPSignal("Player", conf, "play-" + text.length(), "alice", data, data.length, "text/plain"));
+            gone.send(new MSRPSignal(UUID.randomUUID().toString(), null, "release")); // ends its connection
+            played = bob.requests.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+            assertNotNull(played, "the message was never sent nor cancelled");
+            assertEquals('#', played.flag);
+            alice.send(alice.serverPath, "t-" + text.length(), "m-" + text.length(), "", "after cancel", '$');
+            assertEquals("after cancel", poll(bob.requests).body);
+        }
+    }
+
+    @Test
+    void playedMessageReachesAllWhenARecipientGoesMidMessage() throws Exception {
+        joinBoth();
+        MsrpAgent[] gone = { join("carol"), join("dave"), join("erin") };
+        try {
+            packet("play", "zed", "head;");
+            Thread.sleep(200);
+            for (MsrpAgent agent : gone) {
+                controller.send(new MSRPSignal(conf, agent.callId, "release"));
+            }
+            Thread.sleep(200);
+            packet("play", "zed", "x".repeat(2000)); // the gone ones' senders read it and stop
+            Thread.sleep(1500); // a reader waiting on a pipe looks again once a second
+            packet("play", "zed", ";tail");
+            Thread.sleep(200);
+            controller.send(new MSRPSignal(conf, "play", "release"));
+            for (MsrpAgent agent : new MsrpAgent[] { alice, bob }) {
+                Frame played = poll(agent.requests);
+                String end = played.body.substring(Math.max(0, played.body.length() - 10));
+                assertTrue(played.body.endsWith("head;" + "x".repeat(2000) + ";tail"), "ends with " + end);
+            }
+        } finally {
+            for (MsrpAgent agent : gone) {
+                agent.close();
+            }
+        }
     }
 
     @Test

@@ -69,7 +69,7 @@ implements InternalChunk, Cloneable {
      */
     private int byteRangeStart = 1;
     
-    private int byteRangeTotal = 0;
+    private int byteRangeTotal = -1; // unknown, as with no Byte-Range header or a total of *
     
     private String status; // for report
     
@@ -607,8 +607,8 @@ implements InternalChunk, Cloneable {
             } else if (line.startsWith("-------")) {
                 
                 // there is no content if this response is received, so jump over end sequence.
-                index += line.length();
-                 
+                // Its end is kept, so the data after it starts the next transaction.
+                extractHeaderEndSeq(line);
                 return true;
             }
             
