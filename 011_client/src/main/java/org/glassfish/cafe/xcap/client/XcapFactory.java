@@ -15,12 +15,12 @@ public abstract class XcapFactory {
    */
   public static XcapFactory getXcapFactory() {
     if (instance == null) {
-      String xcapFactory = "org.glassfish.cafe.xcap.XcapFactoryImpl";
+      String className = "org.glassfish.cafe.xcap.XcapFactoryImpl";
       // TODO: parametrize source for class / implementation
       try {
-        Class<?> myClass = Class.forName(xcapFactory);
+        Class<?> factoryClass = Class.forName(className);
         // getConstructor finds only a public no-argument constructor.
-        Constructor<?> cons = myClass.getConstructor();
+        Constructor<?> cons = factoryClass.getConstructor();
         instance = (XcapFactory) cons.newInstance();
       }
       catch (Exception e) {

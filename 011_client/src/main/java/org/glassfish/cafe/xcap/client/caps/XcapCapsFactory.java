@@ -12,10 +12,10 @@ public abstract class XcapCapsFactory {
    */
   public static XcapCapsFactory getXcapCapsFactory() throws XcapException {
     try {
-      String xcapCapsFactory = "org.glassfish.cafe.xcap.caps.XcapCapsFactoryImpl";
+      String className = "org.glassfish.cafe.xcap.caps.XcapCapsFactoryImpl";
       // TODO: parametrize source for class / implementation
-      Class<?> myClass = Class.forName(xcapCapsFactory);
-      Constructor<?> cons = myClass.getConstructor();
+      Class<?> factoryClass = Class.forName(className);
+      Constructor<?> cons = factoryClass.getConstructor();
       return (XcapCapsFactory) cons.newInstance();
     }
     catch (Exception e) {

@@ -12,10 +12,10 @@ public abstract class DirectoryFactory {
    */
   public static DirectoryFactory getDirectoryFactory() throws XcapException {
     try {
-      String dirFactory = "org.glassfish.cafe.xcap.directory.DirectoryFactoryImpl";
+      String className = "org.glassfish.cafe.xcap.directory.DirectoryFactoryImpl";
       // TODO: parametrize source for class / implementation
-      Class<?> myClass = Class.forName(dirFactory);
-      Constructor<?> cons = myClass.getConstructor();
+      Class<?> factoryClass = Class.forName(className);
+      Constructor<?> cons = factoryClass.getConstructor();
       return (DirectoryFactory) cons.newInstance();
     }
     catch (Exception e) {

@@ -12,10 +12,10 @@ public abstract class PRFactory {
    */
   public static PRFactory getPRFactory() throws XcapException {
     try {
-      String prFactoryRef = "org.glassfish.cafe.xcap.pres_rules.PRFactoryImpl";
+      String className = "org.glassfish.cafe.xcap.pres_rules.PRFactoryImpl";
       // TODO: parametrize source for class / implementation
-      Class<?> myClass = Class.forName(prFactoryRef);
-      Constructor<?> cons = myClass.getConstructor();
+      Class<?> factoryClass = Class.forName(className);
+      Constructor<?> cons = factoryClass.getConstructor();
       return (PRFactory) cons.newInstance();
     }
     catch (Exception e) {

@@ -15,8 +15,7 @@ public abstract class RlsFactory {
                     "org.glassfish.cafe.xcap.rls.RlsFactoryImpl";
             Class factoryClass = Class.forName(className);
             Constructor constructor = factoryClass.getConstructor();
-            RlsFactory factory = (RlsFactory) constructor.newInstance();
-            return factory;
+            return (RlsFactory) constructor.newInstance();
         } catch (Exception ex) {
             // Any failure comes out as XcapException, such as a missing class, a missing public
             // no-arg constructor or a failed cast.

@@ -18,8 +18,7 @@ public abstract class PRFactory {
                     "org.glassfish.cafe.xcap.pres_rules.oma.PRFactoryImpl";
             Class factoryClass = Class.forName(className);
             Constructor constructor = factoryClass.getConstructor();
-            PRFactory factory = (PRFactory) constructor.newInstance();
-            return factory;
+            return (PRFactory) constructor.newInstance();
         } catch (Exception ex) {
             // Any failure ends up as XcapException, including a missing class, no public no-arg
             // constructor or a failed cast.
