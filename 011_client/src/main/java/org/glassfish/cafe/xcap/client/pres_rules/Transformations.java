@@ -33,17 +33,17 @@ public interface Transformations extends XcapElement {
      * From here on each creator takes an argument. It is a boolean for every element except
      * provide-user-input, which takes a ProvideUserInput.Token.
      */
-    public ProvideActivities createProvideActivities(boolean activities);
+    public ProvideActivities createProvideActivities(boolean isProvided);
     public void deleteProvideActivities();
 
     // <provide-class>
     public ProvideClass getProvideClass();
-    public ProvideClass createProvideClass(boolean isClass);
+    public ProvideClass createProvideClass(boolean isProvided);
     public void deleteProvideClass();
 
     // <provide-device-id>
     public ProvideDeviceId getProvideDeviceId();
-    public ProvideDeviceId createprovideDeviceId(boolean isId);
+    public ProvideDeviceId createprovideDeviceId(boolean isProvided);
     public void deleteProvideDeviceId();
 
     // <provide-mood>

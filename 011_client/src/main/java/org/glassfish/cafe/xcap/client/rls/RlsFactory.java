@@ -30,5 +30,5 @@ public abstract class RlsFactory {
         return "application/resource-lists+xml";
     }
 
-    public abstract RlsDocument createDocument(String type, String name);
+    public abstract RlsDocument createDocument(String xui, String name);
 }

@@ -6,7 +6,7 @@ import org.glassfish.cafe.xcap.client.XcapException;
 
 public abstract class PRFactory {
 
-    public abstract PRDocument createPRDocument(String name);
+    public abstract PRDocument createPRDocument(String xui);
 
     /**
      * Loads the implementation by class name, so this package has no compile-time link to it.
