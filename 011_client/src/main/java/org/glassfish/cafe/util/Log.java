@@ -12,23 +12,23 @@ public class Log {
      * Built once at class load, one per logger name; Logger.getLogger returns the same logger for
      * the same name, so all callers share its level and handlers.
      */
-    private static Log cafeUtil = new Log(Logger.getLogger(CAFE_LOGGER));
-    private static Log cafeJvbUtil = new Log(Logger.getLogger(JVB_LOGGER));
-    private static Log cafeJvbRAUtil = new Log(Logger.getLogger(JVBRA_LOGGER));
+    private static Log cafeLog = new Log(Logger.getLogger(CAFE_LOGGER));
+    private static Log jvbLifecycleLog = new Log(Logger.getLogger(JVB_LOGGER));
+    private static Log jvbRALog = new Log(Logger.getLogger(JVBRA_LOGGER));
 
 
     private Logger logger = null;
 
     public static Log get() {
-        return cafeUtil;
+        return cafeLog;
     }
 
     public static Log getJvbLifecycleLog() {
-        return cafeJvbUtil;
+        return jvbLifecycleLog;
     }
 
     public static Log getJvbRALog() {
-        return cafeJvbRAUtil;
+        return jvbRALog;
     }
 
     /**
