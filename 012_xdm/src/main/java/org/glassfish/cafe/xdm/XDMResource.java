@@ -59,8 +59,7 @@ public class XDMResource {
             XcapResponse resp = xcapClient.send(req);
             // Runs only when send returned, so failed sends are logged at WARNING instead of here.
             logStatus(req, resp);
-            int status = resp.getStatus();
-            return status;
+            return resp.getStatus();
         } catch (XcapException e) {
             logger.log(Level.WARNING, "Error deleting resource", e);
             // -1 can never be an HTTP status, so callers can tell a transport failure from a
@@ -85,8 +84,7 @@ public class XDMResource {
         try {
             XcapResponse resp = xcapClient.send(req);
             logStatus(req, resp);
-            int status = resp.getStatus();
-            return status;
+            return resp.getStatus();
         } catch (XcapException e) {
             logger.log(Level.WARNING, "Error creating resource", e);
             return -1;
@@ -109,8 +107,7 @@ public class XDMResource {
         try {
             XcapResponse resp = xcapClient.send(req);
             logStatus(req, resp);
-            int status = resp.getStatus();
-            return status;
+            return resp.getStatus();
         } catch (XcapException e) {
             logger.log(Level.WARNING, "Error creating resource recursively", e);
             return -1;
@@ -133,8 +130,7 @@ public class XDMResource {
         try {
             XcapResponse resp = xcapClient.send(req);
             logStatus(req, resp);
-            int status = resp.getStatus();
-            return status;
+            return resp.getStatus();
         } catch (XcapException e) {
             logger.log(Level.WARNING, "Error fetching resource", e);
             return -1;
