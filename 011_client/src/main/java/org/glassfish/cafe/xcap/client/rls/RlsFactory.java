@@ -15,8 +15,7 @@ public abstract class RlsFactory {
                     "org.glassfish.cafe.xcap.rls.RlsFactoryImpl";
             Class factoryClass = Class.forName(className);
             Constructor constructor = factoryClass.getConstructor();
-            RlsFactory factory = (RlsFactory) constructor.newInstance();
-            return factory;
+            return (RlsFactory) constructor.newInstance();
         } catch (Exception ex) {
             // Any failure comes out as XcapException, such as a missing class, a missing public
             // no-arg constructor or a failed cast.
@@ -31,5 +30,5 @@ public abstract class RlsFactory {
         return "application/resource-lists+xml";
     }
 
-    public abstract RlsDocument createDocument(String type, String name);
+    public abstract RlsDocument createDocument(String xui, String name);
 }
