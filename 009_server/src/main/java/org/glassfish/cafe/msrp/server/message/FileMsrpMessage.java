@@ -32,16 +32,16 @@ public class FileMsrpMessage extends MsrpBaseMessage implements MsrpMessage {
     }
 
     private void initFile() throws IOException {
-        File fconn = new File(firstChunk.getFileName());
-        if (fconn.exists()) {
-            fis = new FileInputStream(fconn);
+        File file = new File(firstChunk.getFileName());
+        if (file.exists()) {
+            fis = new FileInputStream(file);
             if (log.isFinerLevel()) {
                 logger.finer("Stream available: " + fis.available());
             }
-            contentSize = (int) fconn.length();
+            contentSize = (int) file.length();
             // After opening, the name is cut to its last path part for Content-Disposition, and
             // the range total becomes the file size.
-            firstChunk.setFileName(fconn.getName());
+            firstChunk.setFileName(file.getName());
             firstChunk.setRangeTotal(contentSize);
         } else {
             throw new IOException("File not found: " + firstChunk.getFileName());

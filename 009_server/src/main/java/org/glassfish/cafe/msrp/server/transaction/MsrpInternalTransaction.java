@@ -193,7 +193,7 @@ implements InternalChunk, Cloneable {
         // dropped; the buffer is rebuilt from the content start plus the first bytesToUse bytes of
         // data.
         int contentLength = body.length - contentStartIndex;
-        byte[] tempBody;
+        byte[] newBody;
         // A negative length means the last Content-Type jump landed past the old buffer, so the
         // first -contentLength bytes of the new data still belong to the header block and are
         // skipped. With a 100-byte body and contentStartIndex 102, newLength is bytesToUse - 2 and
@@ -202,14 +202,14 @@ implements InternalChunk, Cloneable {
             // wrong buffer, that is MSRP-Transaction header and few dashes lagging behind. replace entire buffer.
             if(log.isFinerLevel())  logger.finer("Header end past body: "  + contentLength);
             int newLength = bytesToUse + contentLength;
-            tempBody = new byte[newLength];
-            System.arraycopy(data, 0 - contentLength, tempBody, 0, newLength);
+            newBody = new byte[newLength];
+            System.arraycopy(data, 0 - contentLength, newBody, 0, newLength);
             
         } else {
             
-            tempBody = new byte[contentLength + bytesToUse];
-            System.arraycopy(body, contentStartIndex, tempBody, 0, contentLength);
-            System.arraycopy(data, 0, tempBody, contentLength, bytesToUse);
+            newBody = new byte[contentLength + bytesToUse];
+            System.arraycopy(body, contentStartIndex, newBody, 0, contentLength);
+            System.arraycopy(data, 0, newBody, contentLength, bytesToUse);
         }
         // index is shifted by contentStartIndex so it still points at the same byte in the rebuilt
         // buffer, whose content start is 0.
@@ -219,7 +219,7 @@ implements InternalChunk, Cloneable {
             cpimStartIndex = 0;
         }
         contentStartIndex = 0;
-        body = tempBody;
+        body = newBody;
        
     }
     
@@ -1157,8 +1157,8 @@ implements InternalChunk, Cloneable {
         }
         
         try {
-            String total = byteRange.substring(0, dashIndex).trim();
-            return Integer.parseInt(total);
+            String begin = byteRange.substring(0, dashIndex).trim();
+            return Integer.parseInt(begin);
 
         } catch (NumberFormatException e) {
             return 1; // means unknown.

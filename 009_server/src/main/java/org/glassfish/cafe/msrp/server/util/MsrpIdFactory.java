@@ -15,21 +15,21 @@ private static Random rand = new SecureRandom();
    */
   public static String createTransactionId() {
     int length = 10 + rand.nextInt(22);
-    byte[] temp = new byte[length];
+    byte[] id = new byte[length];
     for(int i=0;i< length;i++)
     {
       // map 0..61 onto the characters 0-9, A-Z, a-z
       int randInt = rand.nextInt(62);
       if(randInt < 10)
-        temp[i] = (byte)(48+randInt);
+        id[i] = (byte)(48+randInt);
       else if(randInt < 36)
-        temp[i] = (byte)(55+randInt);
+        id[i] = (byte)(55+randInt);
       else
-        temp[i] = (byte)(61+randInt);
+        id[i] = (byte)(61+randInt);
     }
 
     
-    return new String(temp);
+    return new String(id);
   }
   
   /**
@@ -37,39 +37,39 @@ private static Random rand = new SecureRandom();
    */
   public static String createMessageId()
   {
-    byte[] temp = new byte[10];
+    byte[] id = new byte[10];
     for(int i=0;i<10;i++)
     {
       int randInt = rand.nextInt(62);
       if(randInt < 10)
-        temp[i] = (byte)(48+randInt);
+        id[i] = (byte)(48+randInt);
       else if(randInt < 36)
-        temp[i] = (byte)(55+randInt);
+        id[i] = (byte)(55+randInt);
       else
-        temp[i] = (byte)(61+randInt);
+        id[i] = (byte)(61+randInt);
     }
 
     
-    return new String(temp);
+    return new String(id);
   }
   
   public static String createSessionId()
   {
-    byte[] temp = new byte[10];
+    byte[] id = new byte[10];
     // Uses its own SecureRandom instance instead of the shared static one.
     Random rand = new SecureRandom();
     for(int i=0;i<10;i++)
     {
       int randInt = rand.nextInt(62);
       if(randInt < 10)
-        temp[i] = (byte)(48+randInt);
+        id[i] = (byte)(48+randInt);
       else if(randInt < 36)
-        temp[i] = (byte)(55+randInt);
+        id[i] = (byte)(55+randInt);
       else
-        temp[i] = (byte)(61+randInt);
+        id[i] = (byte)(61+randInt);
     }
 
     
-    return new String(temp);
+    return new String(id);
   }
 }

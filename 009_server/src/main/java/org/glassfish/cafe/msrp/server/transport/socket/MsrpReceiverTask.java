@@ -60,11 +60,11 @@ public class MsrpReceiverTask
     }
     while( runThread ) {
       try {
-        InputStream tempInput;
+        InputStream input;
         synchronized(this) {
-          tempInput = inputStream;
+          input = inputStream;
         }
-        if( tempInput == null ) {
+        if( input == null ) {
           logger.warning("No input available!");
           continue;
         }
@@ -72,7 +72,7 @@ public class MsrpReceiverTask
         // Only the first numRead bytes of the buffer are valid and passed on. A read of 1024 bytes
         // may still cut an MSRP frame anywhere.
         byte[] buff = new byte[TCP_READ_BLOCK_SIZE];
-        int numRead = tempInput.read(buff);
+        int numRead = input.read(buff);
         // -1 means the peer closed its side. The loop ends without closing the local stream.
         if( numRead == -1 ) {
           if( log.isFinestLevel() ) {
