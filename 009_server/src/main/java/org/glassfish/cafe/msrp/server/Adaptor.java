@@ -54,8 +54,7 @@ public class Adaptor extends Thread {
                     logger.fine("Received a packet :\n " + signal);
                 }
 
-                String confId = signal.getConfId();
-                conf = MsrpConferenceManager.get().getConference(confId);
+                conf = MsrpConferenceManager.get().getConference(signal.getConfId());
                 // getSession may return null. A null session is only handled below when the
                 // command is "release".
                 session = conf.getSession(signal, connection);

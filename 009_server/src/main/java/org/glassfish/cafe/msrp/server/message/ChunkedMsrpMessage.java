@@ -81,13 +81,11 @@ public class ChunkedMsrpMessage extends MsrpBaseMessage implements MsrpMessage {
             return result;
         }
 
-        byte[] next;
         // Whole chunks are appended until 2048 is reached, so the result can exceed it by up to
         // one chunk. For example, 300 header bytes with 1024-byte chunks gives 300, then 1324,
         // then 2348.
         while (hasMoreData() && result.length < 2048) {
-            next = getNextDataChunk();
-            result = concat(result, next);
+            result = concat(result, getNextDataChunk());
         }
 
         return result;

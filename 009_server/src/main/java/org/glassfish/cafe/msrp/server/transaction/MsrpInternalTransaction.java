@@ -907,8 +907,6 @@ implements InternalChunk, Cloneable {
     public Object clone() throws CloneNotSupportedException {
         
         MsrpInternalTransaction transaction = (MsrpInternalTransaction) super.clone();
-        byte[] bodyCopy = new byte[body.length];
-        System.arraycopy(body, 0, bodyCopy, 0, body.length);
         transaction.body = body;
   
         return transaction;

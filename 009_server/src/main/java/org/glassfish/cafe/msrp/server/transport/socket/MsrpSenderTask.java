@@ -150,10 +150,9 @@ public class MsrpSenderTask extends Thread implements TCPConnectionListener {
      */
     private String getEndLine(boolean containsData, String transactionId, char continuationByte) {
         /// -------123456$\r\n
-        String endline = (containsData ? "\r\n" : "") + "-------" + transactionId + continuationByte + "\r\n";
         // With data, id "a1" and '$' the result is "\r\n-------a1$\r\n". The leading CRLF ends the
         // body, so it is left out when no body was written.
-        return endline;
+        return (containsData ? "\r\n" : "") + "-------" + transactionId + continuationByte + "\r\n";
     }
         
     /**

@@ -121,13 +121,11 @@ public abstract class TCPConnection {
     }
 
     public void sendReport(InternalChunk lastChunk, int status) {
-        InternalChunk chunk = new MsrpReportChunk(lastChunk, status);
-        queue.addTransaction(chunk);
+        queue.addTransaction(new MsrpReportChunk(lastChunk, status));
     }
 
     public void sendResponse(InternalChunk lastChunk, int status) {
-        InternalChunk chunk = new MsrpResponseChunk(lastChunk, status);
-        queue.addTransaction(chunk);    
+        queue.addTransaction(new MsrpResponseChunk(lastChunk, status));
     }
 
     /**

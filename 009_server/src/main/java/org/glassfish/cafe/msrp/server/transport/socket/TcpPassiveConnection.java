@@ -145,7 +145,6 @@ public class TcpPassiveConnection extends TCPConnection {
    */
   private int generateRandomNumber() {
     Random randomGenerator = new Random(new Date().getTime());
-    int number = 7000 + randomGenerator.nextInt(1000);
-    return number;
+    return 7000 + randomGenerator.nextInt(1000);
   }
 }
