@@ -10,6 +10,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.glassfish.cafe.msrp.common.MSRPLog;
+import org.glassfish.cafe.msrp.server.constants.StatusCode;
 import org.glassfish.cafe.msrp.server.message.InternalChunk;
 import org.glassfish.cafe.msrp.server.util.CopyUtil;
 
@@ -855,7 +856,7 @@ implements InternalChunk, Cloneable {
         String[] parts = status.split(" ");
         if (parts.length < 2) {
             logger.log(Level.WARNING, "Incorrect status received: " + status);
-            return 200;
+            return StatusCode.MSRP_SC_200_OK;
         }
         return Integer.parseInt(parts[1]);
     }

@@ -4,6 +4,7 @@ import java.util.logging.Logger;
 
 import org.glassfish.cafe.msrp.common.MSRPLog;
 import org.glassfish.cafe.msrp.server.constants.ImsMsrpConstants;
+import org.glassfish.cafe.msrp.server.constants.StatusCode;
 import org.glassfish.cafe.msrp.server.transport.socket.TCPConnection;
 
 /**
@@ -52,7 +53,7 @@ public class MsrpTransactionHandler {
     void handleSend(MsrpInternalTransaction chunk) {
         boolean endOfTransaction = !"INTERNAL".equals(chunk.getTransactionId());
         if (endOfTransaction && ImsMsrpConstants.REQUEST_FAILURE_REPORT_YES.equals(chunk.getFailureReport())) {
-            connection.sendResponse(chunk, 200);
+            connection.sendResponse(chunk, StatusCode.MSRP_SC_200_OK);
         }
         boolean lastChunk = chunk.getContinuationFlag() == ImsMsrpConstants.CONTINUATION_FINISHED;
         if (lastChunk && chunk.getRangeTotal() <= 0) {
@@ -63,7 +64,7 @@ public class MsrpTransactionHandler {
             connection.notifyContentReceived(chunk);
         }
         if (lastChunk && ImsMsrpConstants.REQUEST_SUCCESS_REPORT_YES.equals(chunk.getSuccessReport())) {
-            connection.sendReport(chunk, 200);
+            connection.sendReport(chunk, StatusCode.MSRP_SC_200_OK);
         }
     }
 
