@@ -65,9 +65,9 @@ public class MSRPRecorder implements Recorder,MSRPMessageListener,MSRPConstants 
             // message, so the caller can read it back.
             parameters = (Map<String,Object>)params.get(Player.FILE_FORMAT);
             mediaOutput = (OutputStream)parameters.get("stream");
-            Object tmp = parameters.get("isMessageProcessor");
+            Object flag = parameters.get("isMessageProcessor");
             // A missing flag counts as false.
-            isMessageProcessor = tmp != null ? (Boolean)tmp : false;
+            isMessageProcessor = flag != null ? (Boolean)flag : false;
         }
 
         if (log.isFinerLevel()) {
