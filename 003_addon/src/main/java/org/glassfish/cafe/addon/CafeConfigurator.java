@@ -33,18 +33,18 @@ public class CafeConfigurator implements Configurator {
             String domain_xml = ctx.getDomainDirectory().getAbsolutePath()
                       +  File.separator + "config" + File.separator + "domain.xml";
             String xsl = "cafeAddon.xsl";
-            String tfmd_domain_xml = domain_xml + ".result";
+            String transformed_domain_xml = domain_xml + ".result";
             // A failure here throws before domain.xml is touched, so the original stays as it was.
-            transform(domain_xml,  xsl, tfmd_domain_xml);
-            File tfdmd = new File(tfmd_domain_xml);
+            transform(domain_xml,  xsl, transformed_domain_xml);
+            File transformedFile = new File(transformed_domain_xml);
             // The original is replaced only if the transform produced an output file. Otherwise
             // configure returns without changing anything.
-            if ( tfdmd.exists() ) {
+            if ( transformedFile.exists() ) {
                 File domainxmlFile = new File(domain_xml);
                 // copy domain.xml to domain.xml.backup, then replace it with the result
                 FileUtil.copyFile(domainxmlFile, new File(domain_xml + ".backup"));
-                FileUtil.copyFile(tfdmd, domainxmlFile);
-                tfdmd.delete();
+                FileUtil.copyFile(transformedFile, domainxmlFile);
+                transformedFile.delete();
             }
         } catch(Exception ex) {
             ex.printStackTrace();
@@ -121,8 +121,7 @@ public class CafeConfigurator implements Configurator {
             // Any DTD reference is answered with a single space, so no DTD is fetched. Returning
             // null for any other entity leaves it to the parser's default resolution.
             if (systemId.endsWith(".dtd")) {
-                StringReader stringInput = new StringReader(" ");
-                return new InputSource(stringInput);
+                return new InputSource(new StringReader(" "));
             }
             return null;
         }

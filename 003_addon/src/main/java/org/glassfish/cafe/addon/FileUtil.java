@@ -25,9 +25,9 @@ public class FileUtil {
     }
 
     public void clear() {
-        File tmp = new File(targetDir);
-        if( tmp.exists() && tmp.isDirectory()) {
-           deleteDir(tmp);
+        File dir = new File(targetDir);
+        if( dir.exists() && dir.isDirectory()) {
+           deleteDir(dir);
         }
     }
 
