@@ -35,7 +35,7 @@ public class ParticipantEventHandler extends AbstractSipAnnotationHandler {
 
         for (int i=0;i<annotation.length;i++) {
 
-            Class annotationClass = annotation[i].annotationType();;
+            Class annotationClass = annotation[i].annotationType();
             // Compares Class objects by identity, so only the ParticipantEvent instance is
             // forwarded and other annotations on the element are skipped.
             if(annotationClass == this.getAnnotationType()) {
@@ -43,8 +43,7 @@ public class ParticipantEventHandler extends AbstractSipAnnotationHandler {
                 // Assumes the element is a Method; any other element type throws
                 // ClassCastException here.
                 Method m = (Method)annotatedElement;
-                Class c = m.getDeclaringClass();
-                String beanClassName = c.getName();
+                String beanClassName = m.getDeclaringClass().getName();
 
                 CafeAnnotationHandler.getInstance().handle(moduleName, beanClassName, annotatedElement, annotation[i]);
 
