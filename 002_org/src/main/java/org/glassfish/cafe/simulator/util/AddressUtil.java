@@ -61,7 +61,7 @@ public class AddressUtil {
      */
     public static String userID2userURI(String id) {
         // Read on every call; falls back to example.com when the property is unset.
-        String DOMAIN = System.getProperty("se.ericsson.egret.rest.default_domain", "example.com");
+        String domain = System.getProperty("se.ericsson.egret.rest.default_domain", "example.com");
         if (id == null || "".equals(id)) throw new IllegalArgumentException("String id is a mandatory argument");
         // Checks contains, not startsWith, so a scheme anywhere in the string passes through
         // unchanged.
@@ -73,7 +73,7 @@ public class AddressUtil {
         } else {
             return new StringBuffer().append("sip:")
                     .append(id).append("@")
-                    .append(DOMAIN).toString();
+                    .append(domain).toString();
         }
     }
 

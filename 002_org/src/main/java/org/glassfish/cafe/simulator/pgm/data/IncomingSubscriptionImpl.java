@@ -387,12 +387,12 @@ public class IncomingSubscriptionImpl extends SubscriptionImpl implements Incomi
         list.setVersion(version++);
         java.util.List<Resource> resources = list.getResource();
 
-        for (OutgoingSubscription user : receivedNotifications.keySet()) {
-            SipServletRequest req = receivedNotifications.get(user);
+        for (OutgoingSubscription outgoing : receivedNotifications.keySet()) {
+            SipServletRequest req = receivedNotifications.get(outgoing);
             // A null entry has no body part and is listed as terminated with reason error.
             if (req==null) {
                 Resource resource = factory.createResource();
-                String localUri = user.getUserName();
+                String localUri = outgoing.getUserName();
                 resource.setUri(localUri);
                 Instance instance = factory.createInstance();
                 instance.setState(TERMINATED);

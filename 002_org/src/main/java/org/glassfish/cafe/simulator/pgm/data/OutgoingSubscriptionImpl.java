@@ -27,11 +27,11 @@ public class OutgoingSubscriptionImpl extends SubscriptionImpl implements Outgoi
 	 * PENDING200OKANDNOTIFY waits for both. PENDING200OK already holds a NOTIFY and waits for the
 	 * 2xx. PENDINGNOTIFY has the 2xx and waits for the NOTIFY.
 	 */
-	enum OutgoinSubscriptionState {
+	enum OutgoingSubscriptionState {
 		INIT, PENDING200OKANDNOTIFY, PENDINGNOTIFY, PENDING200OK, ACTIVE, TERMINATED
 	}
 
-	OutgoinSubscriptionState state = OutgoinSubscriptionState.INIT;
+	OutgoingSubscriptionState state = OutgoingSubscriptionState.INIT;
 
 	private SipServletRequest lastReceivedNotify;
 
@@ -84,7 +84,7 @@ public class OutgoingSubscriptionImpl extends SubscriptionImpl implements Outgoi
 			lastReceivedNotify = req;
 			switch (state) {
 			case PENDING200OKANDNOTIFY:
-				state = OutgoinSubscriptionState.PENDING200OK;
+				state = OutgoingSubscriptionState.PENDING200OK;
 				break;
 			case PENDING200OK:
 				logger.log(Level.WARNING, "don't know what to do now " + state);
@@ -95,7 +95,7 @@ public class OutgoingSubscriptionImpl extends SubscriptionImpl implements Outgoi
 				// lastReceivedNotify.
 				boolean terminating = isTerminating(lastReceivedNotify);
 				sendNotify();
-				state = OutgoinSubscriptionState.ACTIVE;
+				state = OutgoingSubscriptionState.ACTIVE;
 				if (terminating) {
 					terminated();
 				}
@@ -144,7 +144,7 @@ public class OutgoingSubscriptionImpl extends SubscriptionImpl implements Outgoi
 			subscribe.send();
 			// The state changes only after a successful send. An IOException leaves the state as
 			// it was and is rethrown unchecked.
-			state = OutgoinSubscriptionState.PENDING200OKANDNOTIFY;
+			state = OutgoingSubscriptionState.PENDING200OKANDNOTIFY;
 		} catch (IOException e) {
 			logger.log(Level.WARNING, "could not send subscribe ", e);
 			throw new RuntimeException(e);
@@ -175,11 +175,11 @@ public class OutgoingSubscriptionImpl extends SubscriptionImpl implements Outgoi
 			// accepted
 			switch (state) {
 			case PENDING200OKANDNOTIFY:
-				state = OutgoinSubscriptionState.PENDINGNOTIFY;
+				state = OutgoingSubscriptionState.PENDINGNOTIFY;
 				break;
 			case PENDING200OK:
 				sendNotify();
-				state = OutgoinSubscriptionState.ACTIVE;
+				state = OutgoingSubscriptionState.ACTIVE;
 				break;
 			default:
 			}
@@ -188,7 +188,7 @@ public class OutgoingSubscriptionImpl extends SubscriptionImpl implements Outgoi
 			switch (state) {
 			case PENDING200OKANDNOTIFY:
 				sendError();
-				state = OutgoinSubscriptionState.ACTIVE;
+				state = OutgoingSubscriptionState.ACTIVE;
 				// Only a failed initial SUBSCRIBE ends the subscription. A failed refresh leaves
 				// it ACTIVE.
 				if (resp.getRequest().isInitial()) {
@@ -197,7 +197,7 @@ public class OutgoingSubscriptionImpl extends SubscriptionImpl implements Outgoi
 				break;
 			case PENDING200OK:
 				sendNotify();
-				state = OutgoinSubscriptionState.ACTIVE;
+				state = OutgoingSubscriptionState.ACTIVE;
 				if (resp.getRequest().isInitial()) {
 					terminated();
 				}
@@ -219,7 +219,7 @@ public class OutgoingSubscriptionImpl extends SubscriptionImpl implements Outgoi
 
 	private void terminated() {
 		stopTimer();
-		state = OutgoinSubscriptionState.TERMINATED;
+		state = OutgoingSubscriptionState.TERMINATED;
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class SharedListImpl implements SharedList {
 			result.addAll(embeddedList.expand());
 		}
 		List<RlsEntry> entries = doc.getEntries();
-		List<String> convertedEntries = RlsEntries2Entry(entries);
+		List<String> convertedEntries = toUris(entries);
 		result.addAll(convertedEntries);
 		return result;
 	}
@@ -71,7 +71,7 @@ public class SharedListImpl implements SharedList {
 	/**
 	 * Maps each entry to its URI string, keeping entry order and duplicates.
 	 */
-	private List<String> RlsEntries2Entry(List<RlsEntry> entries) {
+	private List<String> toUris(List<RlsEntry> entries) {
 		List<String> result= new ArrayList<String>();
 		for (RlsEntry rlsEntry : entries) {
 			result.add(rlsEntry.getUri().getValue());

@@ -28,7 +28,7 @@ import org.glassfish.cafe.util.Log;
 	 * database. */
 	transient Rules rules;
 	Set<Publication> publications = new HashSet<Publication>();
-	Set<UserPresenceWatcherSubscription> presenceWatchersubscriptions =
+	Set<UserPresenceWatcherSubscription> presenceWatcherSubscriptions =
 	new HashSet<UserPresenceWatcherSubscription>();
 	Set<UserWatcherInfoSubscriber> watcherInfoSubscriptions =
 	new HashSet<UserWatcherInfoSubscriber>();
@@ -77,7 +77,7 @@ private static RulesDao rulesDao;
 	}
 	if (!newDoc.equals(cachedDoc)) {
 		cachedDoc = newDoc;
-		for (UserPresenceWatcherSubscription sub : presenceWatchersubscriptions) {
+		for (UserPresenceWatcherSubscription sub : presenceWatcherSubscriptions) {
 			sub.sendNotify();
 		}
 	}
@@ -85,7 +85,7 @@ private static RulesDao rulesDao;
 
 	public void rulesChangedEvent() {
 	// A copy, as a watcher that the rules end leaves the set.
-	for (UserPresenceWatcherSubscription sub : new ArrayList<UserPresenceWatcherSubscription>(presenceWatchersubscriptions)) {
+	for (UserPresenceWatcherSubscription sub : new ArrayList<UserPresenceWatcherSubscription>(presenceWatcherSubscriptions)) {
 		sub.reEvaluate();
 	}
 }
@@ -149,7 +149,7 @@ private static RulesDao rulesDao;
 }
 
 	public Set<UserPresenceWatcherSubscription> getPresenceWatcherSubscriptions() {
-	return presenceWatchersubscriptions;
+	return presenceWatcherSubscriptions;
 }
 
 	public Set<UserWatcherInfoSubscriber> getWatcherInfoSubscriptions() {
@@ -165,8 +165,8 @@ private static RulesDao rulesDao;
 	(publications==null ?
 			"NULL" : publications.size ()) + 
 			"nrofpresencewatchers = " +
-			(presenceWatchersubscriptions == null ?
-					"NULL" : presenceWatchersubscriptions.size ()) +
+			(presenceWatcherSubscriptions == null ?
+					"NULL" : presenceWatcherSubscriptions.size ()) +
 					"nrofwatcherinfosubs = " +
 					(watcherInfoSubscriptions == null ?
 							"NULL" : watcherInfoSubscriptions.size ()) +

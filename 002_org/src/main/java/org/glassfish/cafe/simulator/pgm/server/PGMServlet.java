@@ -189,8 +189,8 @@ public class PGMServlet extends javax.servlet.sip.SipServlet implements
         }
     }
 
-    private SipProcessorIF getSessionProcessor(SipServletMessage req) {
-        return SipBasedHandler.getHandler(req);
+    private SipProcessorIF getSessionProcessor(SipServletMessage message) {
+        return SipBasedHandler.getHandler(message);
     }
 
     /**

@@ -11,7 +11,7 @@ import org.glassfish.cafe.simulator.xcap.server.errors.NotFoundException;
  */
 public enum AppUsageRepositoryImpl implements AppUsageRepository {
     INSTANCE;
-    static Map<String, AppUsage> itsMap = new ConcurrentHashMap<String, AppUsage>();    
+    static Map<String, AppUsage> appUsages = new ConcurrentHashMap<String, AppUsage>();    
 
     static {
         insertAppUsage(new AppUsage("org.openmobilealliance.pres-rules", "urn:ietf:params:xml:ns:common-policy", "application/auth-policy+xml", null));
@@ -24,14 +24,14 @@ public enum AppUsageRepositoryImpl implements AppUsageRepository {
      * earlier entry.
      */
     public static void insertAppUsage(final AppUsage appUsage) {
-        itsMap.put(appUsage.getName(), appUsage);        
+        appUsages.put(appUsage.getName(), appUsage);        
     }
 
     /**
      * An unknown auid never yields null; it throws NotFoundException instead.
      */
     public AppUsage getAppUsage(String auid) {
-        AppUsage result = itsMap.get(auid);
+        AppUsage result = appUsages.get(auid);
         if (result == null) {
             throw new NotFoundException("auid : "+auid);
         }

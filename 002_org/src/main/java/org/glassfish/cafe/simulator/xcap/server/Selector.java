@@ -192,11 +192,11 @@ public class Selector {
     }
 
     // steps without a prefix get the empty prefix, resolved to the app usage namespace
-    private String addNSprefixes(final String ns) {
-        if (ns == null) {
+    private String addNSprefixes(final String steps) {
+        if (steps == null) {
             return null;
         }
-        Matcher matcher = pattern.matcher(ns);
+        Matcher matcher = pattern.matcher(steps);
         StringBuffer result = new StringBuffer();
         // Every step gets a leading slash, so the result is absolute. Unprefixed element steps get
         // the empty prefix: "list/p:entry/@uri" becomes "/:list/p:entry/@uri".

@@ -67,12 +67,12 @@ public class XcapRequestImpl implements XcapRequest{
                 // The query is decoded before matching so encoded quotes and parentheses match
                 // literally. A decoding failure is only logged and leaves the map empty.
                 String querystring = URLDecoder.decode(request.getQueryString(), "UTF-8");                
-                Matcher tMacher = nsPattern.matcher(querystring);
-                while (tMacher.find()) {
+                Matcher matcher = nsPattern.matcher(querystring);
+                while (matcher.find()) {
                     if (logger.isLoggable(Level.FINEST)) {
-                        logger.finest("found prefixes " + tMacher.group(1)+" : "+tMacher.group(2));
+                        logger.finest("found prefixes " + matcher.group(1)+" : "+matcher.group(2));
                     }
-                    nsMap.put(tMacher.group(1), tMacher.group(2));
+                    nsMap.put(matcher.group(1), matcher.group(2));
                 }
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 logger.log(Level.WARNING, "could not decode query string "+request.getQueryString(), e);

@@ -86,7 +86,7 @@ public class XcapServlet extends HttpServlet {
                 response.setStatus(xcapResult.getStatusCode());
             } finally {
                 // Done in finally so the map entry is dropped even when the handler throws.
-                releaselock(xcapRequest);
+                releaseLock(xcapRequest);
             }
         }
     }
@@ -95,7 +95,7 @@ public class XcapServlet extends HttpServlet {
      * Removes the entry for this document selector once no other request holds or waits for its
      * lock; the next obtainLock for it then installs a new lock object.
      */
-    private void releaselock(XcapRequest xcapRequest) {
+    private void releaseLock(XcapRequest xcapRequest) {
         if( logger.isLoggable( Level.FINEST )) {
             logger.finest("releasing lock for "+xcapRequest.getSelector().getDocumentSelector().intern());
         }
@@ -145,7 +145,7 @@ public class XcapServlet extends HttpServlet {
                 }
                 response.setStatus(xcapResult.getStatusCode());
             } finally {
-                releaselock(xcapRequest);
+                releaseLock(xcapRequest);
             }
         }
     }
@@ -164,7 +164,7 @@ public class XcapServlet extends HttpServlet {
                 }
                 response.setStatus(xcapResult.getStatusCode());
             } finally {
-                releaselock(xcapRequest);
+                releaseLock(xcapRequest);
             }
         }
 
