@@ -8,7 +8,7 @@ public class AddressUtil {
 
     public static String normalise(Address addr) {
         // Throws ClassCastException for a non-SIP URI such as tel:.
-        URI uri = (URI) SipURI.class.cast(addr.getURI());
+        URI uri = SipURI.class.cast(addr.getURI());
         return normalise(uri);
     }
 
@@ -28,20 +28,20 @@ public class AddressUtil {
 
     public static String extractUser(Address addr) {
 
-        String user = ((SipURI) SipURI.class.cast(addr.getURI())).getUser();
-        String domain = ((SipURI) SipURI.class.cast(addr.getURI())).getHost();
+        String user = SipURI.class.cast(addr.getURI()).getUser();
+        String domain = SipURI.class.cast(addr.getURI()).getHost();
         return user + "@" + domain; //TODO maybe add port?
     }
 
     public static String extractUser(URI uri) {
-        String user = ((SipURI) SipURI.class.cast(uri)).getUser();
-        String domain = ((SipURI) SipURI.class.cast(uri)).getHost();
+        String user = SipURI.class.cast(uri).getUser();
+        String domain = SipURI.class.cast(uri).getHost();
         return user + "@" + domain;
     }
 
 
     public static String extractUserName(URI uri) {
-        if (uri.isSipURI()) return ((SipURI) SipURI.class.cast(uri)).getUser();
+        if (uri.isSipURI()) return SipURI.class.cast(uri).getUser();
         else return null;
     }
 

@@ -10,7 +10,6 @@ import org.glassfish.cafe.simulator.util.ReferenceContainer;
 import org.glassfish.cafe.xcap.client.XcapException;
 import org.glassfish.cafe.xcap.client.pres_rules.SubHandling;
 import org.glassfish.cafe.xcap.client.pres_rules.oma.Conditions;
-import org.glassfish.cafe.xcap.client.pres_rules.oma.Entry;
 import org.glassfish.cafe.xcap.client.pres_rules.oma.Rule;
 import org.glassfish.cafe.xcap.client.pres_rules.oma.RuleSet;
 
@@ -72,13 +71,13 @@ public class RulesImpl implements Rules {
 			if (conditions.getExternalList() != null) {
 				if (logger.isLoggable(Level.FINEST)) {
 					logger.log(Level.FINEST, "found external list "
-							+ ((Entry) conditions.getExternalList().getEntries().get(0))
+							+ conditions.getExternalList().getEntries().get(0)
 									.getAnc());
 				}
 				// Only the first entry of the external list is used. Its anchor is the key for the
 				// shared list lookup.
-				String anchor = ((Entry) conditions.getExternalList().getEntries()
-						.get(0)).getAnc();
+				String anchor = conditions.getExternalList().getEntries()
+						.get(0).getAnc();
 
 				SharedList list = sharedListDao.findByKey(anchor);
 				Set<String> all = list.expand();

@@ -49,7 +49,7 @@ public abstract class MemoryBasedDao<I,K,E> implements Dao<K,E> {
     }
     
     public synchronized E findByKey(I id) {
-        return (E) memoryBasedMap.get(id);
+        return memoryBasedMap.get(id);
     }
 
     public synchronized void removeByKey(I id) {
