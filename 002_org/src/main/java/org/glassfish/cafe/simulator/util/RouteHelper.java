@@ -38,7 +38,6 @@ public class RouteHelper {
 		// With the lr flag this becomes a loose route, e.g. sip:pgmsim@host:5060;lr, so the
 		// request passes back through this container.
 		sipURI.setLrParam(true);
-		Address address = sf.createAddress(sipURI);
-		message.pushRoute(address);
+		message.pushRoute(sf.createAddress(sipURI));
 	}
 }

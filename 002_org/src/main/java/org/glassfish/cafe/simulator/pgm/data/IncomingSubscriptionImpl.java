@@ -107,20 +107,16 @@ public class IncomingSubscriptionImpl extends SubscriptionImpl implements Incomi
         if (logger.isLoggable(Level.FINEST)) {
             logger.log(Level.FINEST, "Initial request incoming subscription");
         }
-        boolean eventListSupport = isEventListSupported(req);
-        if (!eventListSupport) {
-            SipServletResponse resp = req.createResponse(421);
-            sendResponse(resp);
+        if (!isEventListSupported(req)) {
+            sendResponse(req.createResponse(421));
             terminated();
             if (logger.isLoggable(Level.FINEST)) {
                 logger.log(Level.FINEST, "Not supported eventlist");
             }
             return;
         }
-        boolean acceptSupport = isAccepting(req);
-        if (!acceptSupport) {
-            SipServletResponse resp = req.createResponse(406);
-            sendResponse(resp);
+        if (!isAccepting(req)) {
+            sendResponse(req.createResponse(406));
             terminated();
             if (logger.isLoggable(Level.FINEST)) {
                 logger.log(Level.FINEST, "Not accepting");
@@ -392,13 +388,11 @@ public class IncomingSubscriptionImpl extends SubscriptionImpl implements Incomi
             // A null entry has no body part and is listed as terminated with reason error.
             if (req==null) {
                 Resource resource = factory.createResource();
-                String localUri = outgoing.getUserName();
-                resource.setUri(localUri);
+                resource.setUri(outgoing.getUserName());
                 Instance instance = factory.createInstance();
                 instance.setState(TERMINATED);
                 instance.setReason("error");
-                java.util.List<Instance> instances = resource.getInstance();
-                instances.add(instance);
+                resource.getInstance().add(instance);
                 resources.add(resource);
                 continue;
             }
@@ -433,8 +427,7 @@ public class IncomingSubscriptionImpl extends SubscriptionImpl implements Incomi
             instance.setCid(bp.getContentID());
             instance.setId("theid");
 
-            java.util.List<Instance> instances = resource.getInstance();
-            instances.add(instance);
+            resource.getInstance().add(instance);
             resources.add(resource);
         }
 
@@ -449,9 +442,8 @@ public class IncomingSubscriptionImpl extends SubscriptionImpl implements Incomi
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         mp.writeTo(stream);
-        byte[] content = stream.toByteArray();
 
-        notify.setContent(content, mp.getContentType());
+        notify.setContent(stream.toByteArray(), mp.getContentType());
         // setHeader replaces any earlier value. The NOTIFY shows active while the timer runs and
         // terminated;reason=timeout otherwise.
         if (isTimerRunning()) {

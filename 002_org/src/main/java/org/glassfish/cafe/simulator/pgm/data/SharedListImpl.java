@@ -62,9 +62,7 @@ public class SharedListImpl implements SharedList {
 			SharedList embeddedList = sharedListDao.findByKey(rlsExternal.getAnchor());
 			result.addAll(embeddedList.expand());
 		}
-		List<RlsEntry> entries = doc.getEntries();
-		List<String> convertedEntries = toUris(entries);
-		result.addAll(convertedEntries);
+		result.addAll(toUris(doc.getEntries()));
 		return result;
 	}
 

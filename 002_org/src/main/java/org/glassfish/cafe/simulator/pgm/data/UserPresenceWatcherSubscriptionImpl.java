@@ -78,7 +78,6 @@ public class UserPresenceWatcherSubscriptionImpl extends SubscriptionImpl
 			logger.log(Level.FINEST, " eval " + getFromUri() + " result "
 					+ evaluationResult);
 		}
-        PresenceDocumentAttachment doc;
 		// ALLOW answers 200 with the full document, BLOCK 403, CONFIRM 202 with an empty pending
 		// document, POLITE_BLOCK 200 with a polite document.
 		switch (evaluationResult) {
@@ -88,8 +87,7 @@ public class UserPresenceWatcherSubscriptionImpl extends SubscriptionImpl
 			// out as "terminated;reason=timeout".
 			handleExpires(req);
 			sendResponse(req.createResponse(200));
-			doc = user.getPresenceDocument();
-			createAndSendNotify(doc, ACTIVE);
+			createAndSendNotify(user.getPresenceDocument(), ACTIVE);
 			break;
 		case BLOCK:
 			setState(State.TERMINATED);
@@ -100,15 +98,13 @@ public class UserPresenceWatcherSubscriptionImpl extends SubscriptionImpl
 			setState(State.PENDING);
 			handleExpires(req);
 			sendResponse(req.createResponse(202));
-			doc = createEmptyDoc();
-			createAndSendNotify(doc, PENDING);
+			createAndSendNotify(createEmptyDoc(), PENDING);
 			break;
 		case POLITE_BLOCK:
 			setState(State.POLITE_BLOCKED);
 			handleExpires(req);
 			sendResponse(req.createResponse(200));
-			doc = createPoliteDoc();
-			createAndSendNotify(doc, ACTIVE);
+			createAndSendNotify(createPoliteDoc(), ACTIVE);
 			break;
 		default:
 			shouldNotHappen(req);

@@ -122,8 +122,7 @@ public class PGMServlet extends javax.servlet.sip.SipServlet implements
                             || "SUBSCRIBE".equals(req.getMethod())
                             || "OPTIONS".equals(req.getMethod())
                             ) {
-                        InitialRequestListener root = getRoot(req);
-                        root.handleInitialRequest(req);
+                        getRoot(req).handleInitialRequest(req);
                     } else {
                         // cannot handle this method, proxy
                         if (logger.isLoggable(Level.FINEST)) {

@@ -43,8 +43,7 @@ public abstract  class SipBasedHandler implements SipProcessorIF, SipTimeoutHand
 	public static SipProcessorIF getHandler(SipServletMessage message) {
 		init();
 		SipSession session = message.getSession();
-		SipProcessorIF handler = (SipProcessorIF) session.getAttribute(HANDLER);
-		return handler;
+		return (SipProcessorIF) session.getAttribute(HANDLER);
 	}
 
 	public static SipTimeoutHandlerIF getHandler(ServletTimer timer) {
