@@ -66,7 +66,7 @@ class PresenceTest {
         return http.send(request, HttpResponse.BodyHandlers.ofString()).statusCode();
     }
 
-    /** Job 1 and 3: publications reach the watchers, until Expires 0 or their timer removes them. */
+    /** Publications reach the watchers, until Expires 0 or their timer removes them. */
     @Test
     void publishRenotifiesWatchersUntilThePublicationEnds() throws Exception {
         try (SipAgent alice = agent("alice"); SipAgent bob = agent("bob")) {
@@ -94,7 +94,7 @@ class PresenceTest {
         }
     }
 
-    /** Job 2: the pres-rules decide how a watcher's SUBSCRIBE is answered and notified. */
+    /** The pres-rules decide how a watcher's SUBSCRIBE is answered and notified. */
     @Test
     void presRulesDecideTheAnswerToASubscribe() throws Exception {
         try (SipAgent bob = agent("bob")) {
@@ -135,7 +135,7 @@ class PresenceTest {
         }
     }
 
-    /** Job 3: a change of the pres-rules re-evaluates the watchers; an ended watcher hears no more. */
+    /** A change of the pres-rules re-evaluates the watchers; an ended watcher hears no more. */
     @Test
     void presRulesChangesReEvaluateTheWatchers() throws Exception {
         try (SipAgent bob = agent("bob")) {
@@ -164,7 +164,7 @@ class PresenceTest {
         return state.startsWith("terminated") ? state : terminated(dialog);
     }
 
-    /** Job 4: a subscription is refreshed and ended in its dialog, by its timer, or by a 481. */
+    /** A subscription is refreshed and ended in its dialog, by its timer, or by a 481. */
     @Test
     void subscriptionsEndInTheirDialogByTimerOrBy481() throws Exception {
         try (SipAgent ivy = agent("ivy"); SipAgent bob = agent("bob")) {
@@ -198,7 +198,7 @@ class PresenceTest {
         }
     }
 
-    /** Job 5: a resource-list subscription fans out to the list's members and merges their NOTIFYs. */
+    /** A resource-list subscription fans out to the list's members and merges their NOTIFYs. */
     @Test
     void resourceListSubscriptionMergesTheMembersPresence() throws Exception {
         String list = "<resource-lists xmlns=\"urn:ietf:params:xml:ns:resource-lists\"><list name=\"friends\">"
@@ -250,7 +250,7 @@ class PresenceTest {
         }
     }
 
-    /** Job 6: other initial requests are proxied to their request URI. */
+    /** Other initial requests are proxied to their request URI. */
     @Test
     void otherRequestsAreProxiedToTheirRequestUri() throws Exception {
         try (SipAgent zoe = agent("zoe"); SipAgent bob = agent("bob")) {
