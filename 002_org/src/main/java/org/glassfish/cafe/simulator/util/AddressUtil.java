@@ -8,7 +8,7 @@ public class AddressUtil {
 
     public static String normalise(Address addr) {
         // Throws ClassCastException for a non-SIP URI such as tel:.
-        URI uri = (URI) SipURI.class.cast(addr.getURI());
+        URI uri = SipURI.class.cast(addr.getURI());
         return normalise(uri);
     }
 
@@ -28,20 +28,20 @@ public class AddressUtil {
 
     public static String extractUser(Address addr) {
 
-        String user = ((SipURI) SipURI.class.cast(addr.getURI())).getUser();
-        String domain = ((SipURI) SipURI.class.cast(addr.getURI())).getHost();
+        String user = SipURI.class.cast(addr.getURI()).getUser();
+        String domain = SipURI.class.cast(addr.getURI()).getHost();
         return user + "@" + domain; //TODO maybe add port?
     }
 
     public static String extractUser(URI uri) {
-        String user = ((SipURI) SipURI.class.cast(uri)).getUser();
-        String domain = ((SipURI) SipURI.class.cast(uri)).getHost();
+        String user = SipURI.class.cast(uri).getUser();
+        String domain = SipURI.class.cast(uri).getHost();
         return user + "@" + domain;
     }
 
 
     public static String extractUserName(URI uri) {
-        if (uri.isSipURI()) return ((SipURI) SipURI.class.cast(uri)).getUser();
+        if (uri.isSipURI()) return SipURI.class.cast(uri).getUser();
         else return null;
     }
 
@@ -61,7 +61,7 @@ public class AddressUtil {
      */
     public static String userID2userURI(String id) {
         // Read on every call; falls back to example.com when the property is unset.
-        String DOMAIN = System.getProperty("se.ericsson.egret.rest.default_domain", "example.com");
+        String domain = System.getProperty("se.ericsson.egret.rest.default_domain", "example.com");
         if (id == null || "".equals(id)) throw new IllegalArgumentException("String id is a mandatory argument");
         // Checks contains, not startsWith, so a scheme anywhere in the string passes through
         // unchanged.
@@ -73,7 +73,7 @@ public class AddressUtil {
         } else {
             return new StringBuffer().append("sip:")
                     .append(id).append("@")
-                    .append(DOMAIN).toString();
+                    .append(domain).toString();
         }
     }
 

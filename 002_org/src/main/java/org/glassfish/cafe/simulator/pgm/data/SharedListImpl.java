@@ -62,16 +62,14 @@ public class SharedListImpl implements SharedList {
 			SharedList embeddedList = sharedListDao.findByKey(rlsExternal.getAnchor());
 			result.addAll(embeddedList.expand());
 		}
-		List<RlsEntry> entries = doc.getEntries();
-		List<String> convertedEntries = RlsEntries2Entry(entries);
-		result.addAll(convertedEntries);
+		result.addAll(toUris(doc.getEntries()));
 		return result;
 	}
 
 	/**
 	 * Maps each entry to its URI string, keeping entry order and duplicates.
 	 */
-	private List<String> RlsEntries2Entry(List<RlsEntry> entries) {
+	private List<String> toUris(List<RlsEntry> entries) {
 		List<String> result= new ArrayList<String>();
 		for (RlsEntry rlsEntry : entries) {
 			result.add(rlsEntry.getUri().getValue());
