@@ -9,5 +9,5 @@ public interface Entry {
 
     String getURI();
 
-    void setDisplayName(String displayMame);
+    void setDisplayName(String displayName);
 }

@@ -29,12 +29,12 @@ public class EntryImpl implements Entry {
         return null;
     }
 
-    public void setDisplayName(String displayMame) {
+    public void setDisplayName(String displayName) {
         if (rlsEntry.getDisplayName() != null) {
-            rlsEntry.getDisplayName().setValue(displayMame);
+            rlsEntry.getDisplayName().setValue(displayName);
         }
         // Called even when a display name already exists and was just updated above.
-        rlsEntry.createDisplayName(displayMame);
+        rlsEntry.createDisplayName(displayName);
     }
 
     public RlsEntry getEntry() {

@@ -21,9 +21,9 @@ public class PresenceListDocumentImpl extends XDMDocumentImpl implements Presenc
     //friendly URI
     private String identity;
     /**
-     * Holds only services that declare packages. See isPreceseRlssService.
+     * Holds only services that declare packages. See isPresenceRlssService.
      */
-    private LinkedList<PresenceList> presenceList = new LinkedList<PresenceList>();
+    private LinkedList<PresenceList> presenceLists = new LinkedList<PresenceList>();
     private RlssDocument rlssDocument = null;
 
     public PresenceListDocumentImpl(XcapClient xcapClient, String identity) throws XDMException {
@@ -37,7 +37,7 @@ public class PresenceListDocumentImpl extends XDMDocumentImpl implements Presenc
     }
 
     public PresenceList getPresenceList(String serviceURI) {
-        for (PresenceList list : presenceList) {
+        for (PresenceList list : presenceLists) {
             // Service URIs are compared ignoring case.
             if (list.getServiceURI().equalsIgnoreCase(serviceURI)) {
                 return list;
@@ -48,7 +48,7 @@ public class PresenceListDocumentImpl extends XDMDocumentImpl implements Presenc
     }
 
     public List<PresenceList> getPresenceLists() {
-        return presenceList;
+        return presenceLists;
     }
 
     public PresenceList createPresenceList(String listName) throws XDMException {
@@ -56,21 +56,21 @@ public class PresenceListDocumentImpl extends XDMDocumentImpl implements Presenc
         // selector.
         String xui = rlssDocument.getDocumentSelector().getXuid();
         PresenceListImpl pl = new PresenceListImpl(xcapClient, xui, rlssDocument, listName);
-        presenceList.add(pl);
+        presenceLists.add(pl);
         return pl;
     }
 
     public PresenceList createPresenceList(String listName, ResourceList resourceList) throws XDMException {
         String xui = rlssDocument.getDocumentSelector().getXuid();
         PresenceListImpl pl = new PresenceListImpl(xcapClient, xui, rlssDocument, listName, resourceList);
-        presenceList.add(pl);
+        presenceLists.add(pl);
         return pl;
     }
 
     //serviceUri
     public void deletePresenceList(String uri) throws XDMException {
         try {
-            for (PresenceList pl : presenceList) {
+            for (PresenceList pl : presenceLists) {
                 if (pl.getServiceURI().equalsIgnoreCase(uri)) {
                     PresenceListImpl pli = (PresenceListImpl) pl;
                     // Only a 2xx status counts as success. Any other status becomes an Exception,
@@ -79,7 +79,7 @@ public class PresenceListDocumentImpl extends XDMDocumentImpl implements Presenc
                     if (status < 200 || status >= 300) {
                         throw new Exception("request failed - status: " + status);
                     }
-                    presenceList.remove(pl);
+                    presenceLists.remove(pl);
                     return;
                 }
             }
@@ -109,10 +109,10 @@ public class PresenceListDocumentImpl extends XDMDocumentImpl implements Presenc
                 RlssServices rlssServices = rlssDocument.getRlssServices();
                 List<RlssService> rlssServiceList = rlssServices.getServices();
                 for (RlssService rlssService : rlssServiceList) {
-                    if (isPreceseRlssService(rlssService)) {
+                    if (isPresenceRlssService(rlssService)) {
                         PresenceListImpl pl = new PresenceListImpl(xcapClient,
                                 rlssService);
-                        presenceList.add(pl);
+                        presenceLists.add(pl);
                     }
                 }
             } else if (status != 404) {
@@ -136,7 +136,7 @@ public class PresenceListDocumentImpl extends XDMDocumentImpl implements Presenc
     /**
      * Only services that declare packages are treated as presence lists.
      */
-    private boolean isPreceseRlssService(RlssService rlssService) {
+    private boolean isPresenceRlssService(RlssService rlssService) {
         RlssPackages packages = rlssService.getPackages();
         if (packages == null) {
             // this is a ResourceList . We will not show it ..

@@ -48,7 +48,7 @@ public class PresenceListImpl extends XDMResource implements PresenceList {
             logger.info("Preparing to create list with service uri " + serviceUri);
         }
 
-        // The new service gets the presence package, so it passes isPreceseRlssService on the next
+        // The new service gets the presence package, so it passes isPresenceRlssService on the next
         // load.
         rlssService = services.createService(serviceUri);
         rlssService.createPackages().createPackage("presence");

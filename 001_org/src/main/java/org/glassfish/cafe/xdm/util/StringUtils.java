@@ -23,7 +23,7 @@ public class StringUtils
     
     public static synchronized String createMessageId()
     {
-	byte[] temp = new byte[10];
+	byte[] idChars = new byte[10];
 	Random rand = new Random();
 	for(int i = 0; i < 10; i++)
 	{
@@ -31,12 +31,12 @@ public class StringUtils
 	    // 'A'), 36-61 lowercase.
 	    int randInt = rand.nextInt(62);
 	    if(randInt < 10)
-		temp[i] = (byte)(randInt + 48); //48 - 57 are digits.
+		idChars[i] = (byte)(randInt + 48); //48 - 57 are digits.
 	    else if(randInt< 36)
-		temp[i] = (byte)(randInt + 55); //65 - 90 are capitals.
+		idChars[i] = (byte)(randInt + 55); //65 - 90 are capitals.
 	    else
-		temp[i] = (byte)(randInt + 61); //97 - 122 are small.
+		idChars[i] = (byte)(randInt + 61); //97 - 122 are small.
 	}
-	return new String(temp);
+	return new String(idChars);
     }
 }
