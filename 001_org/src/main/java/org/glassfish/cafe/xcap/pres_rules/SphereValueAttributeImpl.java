@@ -20,11 +20,11 @@ final class SphereValueAttributeImpl implements SphereValueAttribute {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public void addToken(String arg0) {
+    public void addToken(String aToken) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public void deleteToken(String arg0) {
+    public void deleteToken(String aToken) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

@@ -68,9 +68,9 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     @Override
     protected void init(ExtensibleType aJaxb) {
         List<Object> annies = aJaxb.getAny();
-        for (Object annie : annies) {
-            if (annie instanceof JAXBElement<?>) {
-                JAXBElement<?> jaxbelem = (JAXBElement<?>)annie;
+        for (Object child : annies) {
+            if (child instanceof JAXBElement<?>) {
+                JAXBElement<?> jaxbelem = (JAXBElement<?>)child;
                 // The comparison is by exact class with ==, so any other declared type falls
                 // through to the warning branch.
                 Class<?> declaredType = jaxbelem.getDeclaredType();
@@ -89,12 +89,12 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
                     logger.warning("skipping transformation child as jaxbelement of type "+  declaredType);
                 }
             }
-            else if (annie instanceof ProvideAllAttributes) {
+            else if (child instanceof ProvideAllAttributes) {
                 this.itsProvideAllAttributes = new ProvideAllAttributesImpl(this);
             }
             else {
                 // Any other child type is logged and dropped, and will not be written back.
-                logger.warning("skipping transformation child "+  annie);
+                logger.warning("skipping transformation child "+  child);
             }
         }
     }
@@ -195,7 +195,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvideActivities createProvideActivities(boolean arg0) {
+    public ProvideActivities createProvideActivities(boolean activities) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -210,7 +210,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvideClass createProvideClass(boolean arg0) {
+    public ProvideClass createProvideClass(boolean isClass) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -225,7 +225,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvideDeviceId createprovideDeviceId(boolean arg0) {
+    public ProvideDeviceId createprovideDeviceId(boolean isId) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -240,7 +240,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvideMood createProvideMood(boolean arg0) {
+    public ProvideMood createProvideMood(boolean isProvided) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -255,7 +255,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvidePlaceIs createProvidePlaceIs(boolean arg0) {
+    public ProvidePlaceIs createProvidePlaceIs(boolean isProvided) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -270,7 +270,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvidePlaceType createProvidePlaceType(boolean arg0) {
+    public ProvidePlaceType createProvidePlaceType(boolean isProvided) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -285,7 +285,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvidePrivacy createProvidePrivacy(boolean arg0) {
+    public ProvidePrivacy createProvidePrivacy(boolean isProvided) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -300,7 +300,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvideRelationship createProvideRelationship(boolean arg0) {
+    public ProvideRelationship createProvideRelationship(boolean isProvided) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -315,7 +315,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvideSphere createProvideSphere(boolean arg0) {
+    public ProvideSphere createProvideSphere(boolean isProvided) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -330,7 +330,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvideStatusIcon createProvideStatusIcon(boolean arg0) {
+    public ProvideStatusIcon createProvideStatusIcon(boolean isProvided) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -345,7 +345,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvideTimeOffset createProvideTimeOffset(boolean arg0) {
+    public ProvideTimeOffset createProvideTimeOffset(boolean isProvided) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -360,7 +360,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvideUserInput createProvideUserInput(ProvideUserInput.Token arg0) {
+    public ProvideUserInput createProvideUserInput(ProvideUserInput.Token token) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -375,7 +375,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvideNote createProvideNote(boolean arg0) {
+    public ProvideNote createProvideNote(boolean isProvided) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -390,12 +390,12 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     }
 
     @Override
-    public ProvideUnknownAttribute createProvideUnknownAttribute(String arg0, String arg1) {
+    public ProvideUnknownAttribute createProvideUnknownAttribute(String name, String ns) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void deleteProvideUnknownAttribute(ProvideUnknownAttribute arg0) {
+    public void deleteProvideUnknownAttribute(ProvideUnknownAttribute unknown) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

@@ -19,7 +19,7 @@ public final class RlsConstants {
     public static final String  NAMESPACE_APP_USAGES =
         "urn:oma:xml:xdm:resource-list:oma-appusage";
     
-    public static final String  NAMESPACE_XML =
+    public static final String  NAMESPACE_XML_SCHEMA =
         "http://www.w3.org/2001/XMLSchema";
     
     public static final String CONTENT_TYPE =
@@ -54,7 +54,7 @@ public final class RlsConstants {
         // get the prefixes au and xs.
         result.put(NAMESPACE_RLS, "");
         result.put(NAMESPACE_APP_USAGES, "au");
-        result.put(NAMESPACE_XML, "xs");
+        result.put(NAMESPACE_XML_SCHEMA, "xs");
         
         // Wrapped as unmodifiable because every RlsDocumentImpl shares this map.
         NAMESPACE_PREFIX_MAP = Collections.unmodifiableMap(result);

@@ -152,19 +152,19 @@ final class RlsDisplayNameImpl extends AbstractXcapElement implements RlsDisplay
             XMLInputFactory xif = XMLInputFactory.newInstance();
             xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
             xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-            XMLStreamReader ss = 
+            XMLStreamReader reader = 
                 xif.createXMLStreamReader(new StringReader(xmlStr.toString()));
             Object obj = getParent() instanceof RlsEntry ? 
-                    u.unmarshal(ss, EntryType.DisplayName.class):
-                    u.unmarshal(ss, DisplayNameType.class);
+                    u.unmarshal(reader, EntryType.DisplayName.class):
+                    u.unmarshal(reader, DisplayNameType.class);
             
             // Either branch yields a JAXBElement whose value is a DisplayNameType, because
             // EntryType.DisplayName is a subtype of it, as fillElement's use shows.
-            DisplayNameType jaxbEntry =
+            DisplayNameType jaxbDisplayName =
                 ((JAXBElement<DisplayNameType>) obj).getValue();
             
             // Init instance variables.
-            init(jaxbEntry);
+            init(jaxbDisplayName);
         } catch (JAXBException ex) {
             throw new XcapException(ex);
         } catch (XMLStreamException ex) {

@@ -144,16 +144,16 @@ final class UriListNodeuriImpl
             Unmarshaller u = context.createUnmarshaller ();
             StringBuffer xmlStr = new StringBuffer (anXml);
             // No DTD and no external entity is read.
-            XMLStreamReader ss = XcapMarshaller.reader (xmlStr.toString ());
+            XMLStreamReader reader = XcapMarshaller.reader (xmlStr.toString ());
             
             // Unmarshalling with a declared type always yields a JAXBElement wrapper, whatever the
             // root element is named, hence the cast and getValue below.
-            Object obj = u.unmarshal (ss, Appusages.Nodeuri.class);
+            Object obj = u.unmarshal (reader, Appusages.Nodeuri.class);
             @SuppressWarnings("unchecked")
-            Appusages.Nodeuri jaxbAppusages = 
+            Appusages.Nodeuri jaxbNodeuri = 
                               ((JAXBElement<Appusages.Nodeuri>) obj).getValue ();
 
-            init (jaxbAppusages);
+            init (jaxbNodeuri);
         }
         catch (JAXBException ex)
         {

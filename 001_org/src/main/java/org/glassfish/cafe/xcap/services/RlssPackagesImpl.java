@@ -101,13 +101,13 @@ final class RlssPackagesImpl
             StringBuffer xmlStr = new StringBuffer (xml);
             
             // No DTD and no external entity is read.
-            PackagesType jaxbService = u.unmarshal (
+            PackagesType jaxbPackages = u.unmarshal (
                     XcapMarshaller.reader (xmlStr.toString ()),
                     PackagesType.class).getValue ();
             
             // The packages read replace those held.
             itsPackages.clear ();
-            init (jaxbService);
+            init (jaxbPackages);
         }
         catch (JAXBException ex)
         {

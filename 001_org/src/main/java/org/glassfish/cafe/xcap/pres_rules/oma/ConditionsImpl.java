@@ -404,11 +404,11 @@ public final class ConditionsImpl extends AbstractXcapElement implements Conditi
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public Sphere createSphere(String arg0) {
+    public Sphere createSphere(String aValue) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public void deleteSphere(Sphere arg0) {
+    public void deleteSphere(Sphere aSphere) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -416,12 +416,12 @@ public final class ConditionsImpl extends AbstractXcapElement implements Conditi
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public Validity createValidity(XMLGregorianCalendar arg0,
-            XMLGregorianCalendar arg1) {
+    public Validity createValidity(XMLGregorianCalendar aFrom,
+            XMLGregorianCalendar aUntil) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public void deleteValidity(Validity arg0) {
+    public void deleteValidity(Validity aValidity) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 }
