@@ -58,7 +58,7 @@ public class PresenceAuthorizationDocumentImpl extends XDMDocumentImpl implement
                 // it on the server.
                 prDocument.getRuleSet().deleteRule(impl.getRule());
                 this.presRules.remove(rule);
-                this.deleteResource(((PresenceAuthorizationRuleImpl) rule).getRule());
+                this.deleteResource(impl.getRule());
                 return;
             }
         }

@@ -42,13 +42,11 @@ public class ResourceListImpl extends XDMResource implements ResourceList {
         this.rlsList = rlsList;
         List<RlsEntry> rlsEntries = rlsList.getEntries();
         for (RlsEntry rlsEntry : rlsEntries) {
-            EntryImpl ei = new EntryImpl(rlsEntry);
-            entries.add(ei);
+            entries.add(new EntryImpl(rlsEntry));
         }
         for (RlsExternal external : rlsList.getExternals()) {
             // already on the server, so it is not sent again
-            ExternalRefImpl ref = new ExternalRefImpl(xcapClient, external, false);
-            externals.add(ref);
+            externals.add(new ExternalRefImpl(xcapClient, external, false));
         }
         for (RlsList sublist : rlsList.getLists()) {
         }
@@ -182,8 +180,7 @@ public class ResourceListImpl extends XDMResource implements ResourceList {
             // URLs are compared exactly. Each match is removed locally before the server delete.
             if (ref.getUrl().equals(toRemove.getUrl())) {
                 it.remove();
-                ExternalRefImpl externalRefImpl = (ExternalRefImpl) ref;
-                externalRefImpl.delete();
+                ref.delete();
             }
         }
 

@@ -32,8 +32,7 @@ public class XDMResource {
         try {
             XcapResponse resp = xcapClient.send(req);
             logStatus(req, resp);
-            int status = resp.getStatus();
-            return status;
+            return resp.getStatus();
         } catch (XcapException e) {
             logger.log(Level.WARNING, "Error deleting resource", e);
             return -1;
@@ -46,8 +45,7 @@ public class XDMResource {
         try {
             XcapResponse resp = xcapClient.send(req);
             logStatus(req, resp);
-            int status = resp.getStatus();
-            return status;
+            return resp.getStatus();
         } catch (XcapException e) {
             logger.log(Level.WARNING, "Error creating resource", e);
             return -1;
@@ -65,8 +63,7 @@ public class XDMResource {
         try {
             XcapResponse resp = xcapClient.send(req);
             logStatus(req, resp);
-            int status = resp.getStatus();
-            return status;
+            return resp.getStatus();
         } catch (XcapException e) {
             logger.log(Level.WARNING, "Error creating resource recursively", e);
             return -1;
@@ -79,8 +76,7 @@ public class XDMResource {
         try {
             XcapResponse resp = xcapClient.send(req);
             logStatus(req, resp);
-            int status = resp.getStatus();
-            return status;
+            return resp.getStatus();
         } catch (XcapException e) {
             logger.log(Level.WARNING, "Error fetching resource", e);
             return -1;

@@ -28,13 +28,11 @@ public class XdmServiceImpl implements XDMService {
     }
 
     public PresenceListDocument getPresenceListDocument(String identity) throws XDMException {
-        PresenceListDocumentImpl doc = new PresenceListDocumentImpl(xcapClient, identity);
-        return doc;
+        return new PresenceListDocumentImpl(xcapClient, identity);
     }
 
     public PresenceAuthorizationDocument getPresenceAuthorizationDocument(String identity) throws XDMException {
-        PresenceAuthorizationDocumentImpl pad = new PresenceAuthorizationDocumentImpl(xcapClient, identity);
-        return pad;
+        return new PresenceAuthorizationDocumentImpl(xcapClient, identity);
     }
 
     public SharedListDocument getSharedListDocument(String xui) throws XDMException {
@@ -52,8 +50,7 @@ public class XdmServiceImpl implements XDMService {
         XcapRequest req = fact.createRequest(resource, XcapRequest.Operation.FETCH);
         try {
             XcapResponse resp = xcapClient.send(req);
-            int status = resp.getStatus();
-            return status;
+            return resp.getStatus();
         } catch (XcapException e) {
             logger.log(Level.WARNING, "Error fetching resource", e);
             return -1;

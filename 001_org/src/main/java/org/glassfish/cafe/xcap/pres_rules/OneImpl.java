@@ -26,9 +26,7 @@ public final class OneImpl implements One {
         final OneType value = fact.createOneType();
         // A null id leaves the id attribute out of the written element.
         if (itsId != null) value.setId(itsId);
-        final JAXBElement<OneType> result
-                = fact.createIdentityTypeOne(value);
-        return result;
+        return fact.createIdentityTypeOne(value);
     }
 
     /**

@@ -36,7 +36,6 @@ public class ProvideAllAttributesImpl
 
     @Override
     protected ProvideAllAttributes toJaxb() {
-        ObjectFactory fact = new ObjectFactory();
-        return fact.createProvideAllAttributes();
+        return new ObjectFactory().createProvideAllAttributes();
     }
 }

@@ -5,8 +5,6 @@ import ietf.params.xml.ns.pres_rules.ProvideDevicePermission;
 
 import java.util.List;
 
-import javax.xml.namespace.QName;
-
 import org.glassfish.cafe.xcap.AbstractJaxbXcapElement;
 import org.glassfish.cafe.xcap.client.XcapElement;
 import org.glassfish.cafe.xcap.client.pres_rules.AllDevices;
@@ -59,8 +57,6 @@ public class ProvideDeviceImpl extends AbstractJaxbXcapElement<ProvideDevicePerm
             jaxb.setAllDevices(itsAllDevices.toJaxb());
 
         }
-
-        QName qname = new QName(getNamespace(), element());
 
         return jaxb;
 

@@ -67,8 +67,7 @@ public final class TransformationsImpl extends AbstractJaxbXcapElement<Extensibl
     
     @Override
     protected void init(ExtensibleType aJaxb) {
-        List<Object> annies = aJaxb.getAny();
-        for (Object child : annies) {
+        for (Object child : aJaxb.getAny()) {
             if (child instanceof JAXBElement<?>) {
                 JAXBElement<?> jaxbelem = (JAXBElement<?>)child;
                 // The comparison is by exact class with ==, so any other declared type falls

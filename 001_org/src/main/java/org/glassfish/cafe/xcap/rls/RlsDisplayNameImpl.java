@@ -147,13 +147,12 @@ final class RlsDisplayNameImpl extends AbstractXcapElement implements RlsDisplay
             JAXBContext context = 
                 JAXBContext.newInstance(RlsConstants.JAXB_CONTEXT);
             Unmarshaller u = context.createUnmarshaller();
-            StringBuffer xmlStr = new StringBuffer(xml);
             // Parse without DTDs and external entities.
             XMLInputFactory xif = XMLInputFactory.newInstance();
             xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
             xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
             XMLStreamReader reader = 
-                xif.createXMLStreamReader(new StringReader(xmlStr.toString()));
+                xif.createXMLStreamReader(new StringReader(xml));
             Object obj = getParent() instanceof RlsEntry ? 
                     u.unmarshal(reader, EntryType.DisplayName.class):
                     u.unmarshal(reader, DisplayNameType.class);

@@ -142,9 +142,8 @@ final class UriListNodeuriImpl
                     "oma.xml.xdm.resource_list.oma_appusage");
             
             Unmarshaller u = context.createUnmarshaller ();
-            StringBuffer xmlStr = new StringBuffer (anXml);
             // No DTD and no external entity is read.
-            XMLStreamReader reader = XcapMarshaller.reader (xmlStr.toString ());
+            XMLStreamReader reader = XcapMarshaller.reader (anXml);
             
             // Unmarshalling with a declared type always yields a JAXBElement wrapper, whatever the
             // root element is named, hence the cast and getValue below.

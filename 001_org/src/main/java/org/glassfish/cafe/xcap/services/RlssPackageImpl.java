@@ -59,11 +59,10 @@ public class RlssPackageImpl
                 "oma.xml.xdm.resource_list.oma_appusage");
             
             Unmarshaller u = context.createUnmarshaller ();
-            StringBuffer xmlStr = new StringBuffer (xml);
             
             // No DTD and no external entity is read.
             JAXBElement<String> jaxbPackage = u.unmarshal (
-                    XcapMarshaller.reader (xmlStr.toString ()), String.class);
+                    XcapMarshaller.reader (xml), String.class);
             // Only the service name is replaced; the parent link is unchanged.
             itsService = jaxbPackage.getValue ();
         }

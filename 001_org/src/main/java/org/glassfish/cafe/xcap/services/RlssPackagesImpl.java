@@ -98,11 +98,10 @@ final class RlssPackagesImpl
             JAXBContext context = JAXBContext.newInstance (
                 RlssConstants.JAXB_CONTEXT);
             Unmarshaller u = context.createUnmarshaller ();
-            StringBuffer xmlStr = new StringBuffer (xml);
             
             // No DTD and no external entity is read.
             PackagesType jaxbPackages = u.unmarshal (
-                    XcapMarshaller.reader (xmlStr.toString ()),
+                    XcapMarshaller.reader (xml),
                     PackagesType.class).getValue ();
             
             // The packages read replace those held.

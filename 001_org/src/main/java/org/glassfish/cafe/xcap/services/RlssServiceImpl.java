@@ -169,11 +169,10 @@ final class RlssServiceImpl extends AbstractXcapElement
             JAXBContext context = JAXBContext.newInstance (
                                           RlssConstants.JAXB_CONTEXT_CLASSES);            
             Unmarshaller u = context.createUnmarshaller ();
-            StringBuffer xmlStr = new StringBuffer (anXml);
             
             // No DTD and no external entity is read.
             ServiceType jaxbService = u.unmarshal (
-                    XcapMarshaller.reader (xmlStr.toString ()),
+                    XcapMarshaller.reader (anXml),
                     ServiceType.class).getValue ();
             
             // The sub-elements read replace those held, so one absent from anXml is dropped.

@@ -84,13 +84,10 @@ final class RlssServicesImpl
                         RlssConstants.JAXB_CONTEXT_CLASSES);
             
             Unmarshaller u = context.createUnmarshaller ();
-            StringBuffer xmlStr = new StringBuffer (xml);
             
             // No DTD and no external entity is read.
-            Object rlsObj = u.unmarshal (
-                    XcapMarshaller.reader (xmlStr.toString ()));
-            
-            RlsServices rls = (RlsServices ) rlsObj;
+            RlsServices rls = (RlsServices) u.unmarshal (
+                    XcapMarshaller.reader (xml));
             // Cleared only after parsing succeeds, so a parse failure keeps the old services. A
             // service that fails later in the loop leaves a partial list.
             itsServices.clear ();

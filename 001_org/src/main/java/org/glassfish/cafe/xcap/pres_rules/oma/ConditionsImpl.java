@@ -180,8 +180,7 @@ public final class ConditionsImpl extends AbstractXcapElement implements Conditi
             JAXBContext context = JAXBContext.newInstance(
                     "ietf.params.xml.ns.common_policy:ietf.params.xml.ns.pres_rules:oma.xml.xdm.common_policy");
             Unmarshaller u = context.createUnmarshaller();
-            StringBuffer xmlStr = new StringBuffer(xml);
-            StringReader sr = new StringReader(xmlStr.toString());
+            StringReader sr = new StringReader(xml);
             // DTDs and external entities are not accepted in incoming documents
             XMLInputFactory xif = XMLInputFactory.newInstance();
             xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);

@@ -39,8 +39,7 @@ final class ExternalListImpl implements ExternalList {
      */
     private void init(oma.xml.xdm.common_policy.ExternalList aJaxb) {
         for (AnchorType entry : aJaxb.getEntry()) {
-            String nodeUri = entry.getAnc();
-            itsEntries.add(new EntryImpl(nodeUri));
+            itsEntries.add(new EntryImpl(entry.getAnc()));
         }
     }
 

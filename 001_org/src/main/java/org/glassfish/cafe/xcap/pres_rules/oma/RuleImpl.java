@@ -214,8 +214,7 @@ public final class RuleImpl extends AbstractXcapElement implements Rule {
             JAXBContext context =
                 JAXBContext.newInstance("ietf.params.xml.ns.common_policy:ietf.params.xml.ns.pres_rules:oma.xml.xdm.common_policy");
             Unmarshaller u = context.createUnmarshaller();
-            StringBuffer xmlStr = new StringBuffer(xml);
-            StringReader sr = new StringReader(xmlStr.toString());
+            StringReader sr = new StringReader(xml);
             // Parse without DTDs and external entities.
             XMLInputFactory xif = XMLInputFactory.newInstance();
             xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);

@@ -110,7 +110,6 @@ public final class RuleSetImpl extends AbstractXcapElement implements RuleSet{
             JAXBContext context = 
                 JAXBContext.newInstance("ietf.params.xml.ns.common_policy:ietf.params.xml.ns.pres_rules:oma.xml.xdm.common_policy");
             Unmarshaller u = context.createUnmarshaller();
-            StringBuffer xmlStr = new StringBuffer(xml);
             
             // Parse without DTDs and external entities.
             XMLInputFactory xif = XMLInputFactory.newInstance();
@@ -119,7 +118,7 @@ public final class RuleSetImpl extends AbstractXcapElement implements RuleSet{
             // No declared type is given, so the root element must map directly to Ruleset. Any
             // other root makes the cast below throw ClassCastException rather than XcapException.
             Object obj = u.unmarshal(xif.createXMLStreamReader(
-                                new StringReader(xmlStr.toString())));
+                                new StringReader(xml)));
             Ruleset jaxb = (Ruleset) obj;
             
             // Init instance variables.
