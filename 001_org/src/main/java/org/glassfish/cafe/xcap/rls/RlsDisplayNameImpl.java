@@ -147,24 +147,23 @@ final class RlsDisplayNameImpl extends AbstractXcapElement implements RlsDisplay
             JAXBContext context = 
                 JAXBContext.newInstance(RlsConstants.JAXB_CONTEXT);
             Unmarshaller u = context.createUnmarshaller();
-            StringBuffer xmlStr = new StringBuffer(xml);
             // Parse without DTDs and external entities.
             XMLInputFactory xif = XMLInputFactory.newInstance();
             xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
             xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-            XMLStreamReader ss = 
-                xif.createXMLStreamReader(new StringReader(xmlStr.toString()));
+            XMLStreamReader reader = 
+                xif.createXMLStreamReader(new StringReader(xml));
             Object obj = getParent() instanceof RlsEntry ? 
-                    u.unmarshal(ss, EntryType.DisplayName.class):
-                    u.unmarshal(ss, DisplayNameType.class);
+                    u.unmarshal(reader, EntryType.DisplayName.class):
+                    u.unmarshal(reader, DisplayNameType.class);
             
             // Either branch yields a JAXBElement whose value is a DisplayNameType, because
             // EntryType.DisplayName is a subtype of it, as fillElement's use shows.
-            DisplayNameType jaxbEntry =
+            DisplayNameType jaxbDisplayName =
                 ((JAXBElement<DisplayNameType>) obj).getValue();
             
             // Init instance variables.
-            init(jaxbEntry);
+            init(jaxbDisplayName);
         } catch (JAXBException ex) {
             throw new XcapException(ex);
         } catch (XMLStreamException ex) {

@@ -98,16 +98,15 @@ final class RlssPackagesImpl
             JAXBContext context = JAXBContext.newInstance (
                 RlssConstants.JAXB_CONTEXT);
             Unmarshaller u = context.createUnmarshaller ();
-            StringBuffer xmlStr = new StringBuffer (xml);
             
             // No DTD and no external entity is read.
-            PackagesType jaxbService = u.unmarshal (
-                    XcapMarshaller.reader (xmlStr.toString ()),
+            PackagesType jaxbPackages = u.unmarshal (
+                    XcapMarshaller.reader (xml),
                     PackagesType.class).getValue ();
             
             // The packages read replace those held.
             itsPackages.clear ();
-            init (jaxbService);
+            init (jaxbPackages);
         }
         catch (JAXBException ex)
         {

@@ -180,8 +180,7 @@ public final class ConditionsImpl extends AbstractXcapElement implements Conditi
             JAXBContext context = JAXBContext.newInstance(
                     "ietf.params.xml.ns.common_policy:ietf.params.xml.ns.pres_rules:oma.xml.xdm.common_policy");
             Unmarshaller u = context.createUnmarshaller();
-            StringBuffer xmlStr = new StringBuffer(xml);
-            StringReader sr = new StringReader(xmlStr.toString());
+            StringReader sr = new StringReader(xml);
             // DTDs and external entities are not accepted in incoming documents
             XMLInputFactory xif = XMLInputFactory.newInstance();
             xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
@@ -404,11 +403,11 @@ public final class ConditionsImpl extends AbstractXcapElement implements Conditi
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public Sphere createSphere(String arg0) {
+    public Sphere createSphere(String aValue) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public void deleteSphere(Sphere arg0) {
+    public void deleteSphere(Sphere aSphere) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -416,12 +415,12 @@ public final class ConditionsImpl extends AbstractXcapElement implements Conditi
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public Validity createValidity(XMLGregorianCalendar arg0,
-            XMLGregorianCalendar arg1) {
+    public Validity createValidity(XMLGregorianCalendar aFrom,
+            XMLGregorianCalendar aUntil) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public void deleteValidity(Validity arg0) {
+    public void deleteValidity(Validity aValidity) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 }
