@@ -72,8 +72,7 @@ public class ImsCapabilitiesImpl extends ImsServiceMethodImpl implements ImsCapa
         switch (state) {
         case TERMINATED:
             // Valid only once a response has moved the state to TERMINATED.
-            String[] contactHeaders = getResponse().getHeader("Contact");
-            return contactHeaders;
+            return getResponse().getHeader("Contact");
         default:
             throw new IllegalStateException("getServiceMethods not allowed in state: " + state);
         }
@@ -196,10 +195,8 @@ public class ImsCapabilitiesImpl extends ImsServiceMethodImpl implements ImsCapa
 
     private SipServletRequest createOptions(String fromUserId, String toUserId) throws ServletParseException {
 
-        SipServletRequest req = sipFactory.createRequest(getSipApplicationSession(), METHOD_OPTIONS, fromUserId,
+        return sipFactory.createRequest(getSipApplicationSession(), METHOD_OPTIONS, fromUserId,
                 toUserId);
-
-        return req;
     }
 
     @Override

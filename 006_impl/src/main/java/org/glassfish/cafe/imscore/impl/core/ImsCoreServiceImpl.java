@@ -216,16 +216,14 @@ public class ImsCoreServiceImpl extends ImsServiceImpl implements ImsCoreService
     	throws MscontrolException, MediaConfigException {
 		// Every container created by this service shares the single media session.
 		MediaSession session = getMediaSession();
-		MediaGroup mediaGroup = (MediaGroup) session.createContainer(
+		return (MediaGroup) session.createContainer(
 				configSpec);
-		return mediaGroup;
 	}
 	
 	public MediaMixer createMediaMixer(Parameters params)
     		throws MscontrolException {
 		MediaSession session = getMediaSession();
-		MediaMixer mediaMixer = (MediaMixer) session.createContainer(MediaMixer.class, params);
-		return mediaMixer;
+		return (MediaMixer) session.createContainer(MediaMixer.class, params);
 	}
 
 	@Override
@@ -242,9 +240,8 @@ public class ImsCoreServiceImpl extends ImsServiceImpl implements ImsCoreService
 	public NetworkConnection createNetworkConnection()
 			throws MediaConfigException, MscontrolException {
 		MediaSession session = getMediaSession();
-		NetworkConnection networkConnection = (NetworkConnection) session
+		return (NetworkConnection) session
 				.createContainer(NetworkConnectionConfig.c_Basic);
-		return networkConnection;
 	}
 
 	@Override

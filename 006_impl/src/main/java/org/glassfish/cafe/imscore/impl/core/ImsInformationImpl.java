@@ -210,9 +210,8 @@ public class ImsInformationImpl extends ImsServiceMethodImpl implements
 
         // The request is created in this object's application session, so its responses come back
         // to this instance.
-        SipServletRequest req = sipFactory.createRequest(
+        return sipFactory.createRequest(
                 getSipApplicationSession(), "INFO", from, to);
-        return req;
     }
 
     @Override

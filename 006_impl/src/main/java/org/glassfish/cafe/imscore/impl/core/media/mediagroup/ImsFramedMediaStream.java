@@ -31,8 +31,7 @@ public class ImsFramedMediaStream extends JoinableStreamImpl implements Joinable
   }
 
   private ImsFramedMediaReceiverImpl getReceiver() {
-    ImsFramedMediaGroup mediagroup = ((ImsFramedMediaGroup) getContainer());
-    return (ImsFramedMediaReceiverImpl) mediagroup.getReceiver();
+    return (ImsFramedMediaReceiverImpl) ((ImsFramedMediaGroup) getContainer()).getReceiver();
   }
 
   @Override
