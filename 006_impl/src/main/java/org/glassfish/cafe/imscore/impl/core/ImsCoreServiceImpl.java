@@ -203,9 +203,9 @@ public class ImsCoreServiceImpl extends ImsServiceImpl implements ImsCoreService
 				throw new RuntimeException(
 						"Media path has not been configured. Please check your confguration.");
 			}
-			MscontrolFactory myMscontrolFactory = MscontrolFactory.getInstance();
-			myMscontrolFactory.setPathName(mediaPathName);
-			msf = myMscontrolFactory
+			MscontrolFactory mscontrolFactory = MscontrolFactory.getInstance();
+			mscontrolFactory.setPathName(mediaPathName);
+			msf = mscontrolFactory
 					.createMediaSessionFactory(new Properties());
 		}
 		return msf;
