@@ -47,9 +47,9 @@ public class ImsMessageBodyPartImpl implements ImsMessageBodyPart {
 
 		    if (m.matches() && m.groupCount() == 1)
 		    {
-		        String set=m.group(1);
-		        System.out.println(set);
-		        return set;
+		        String charset=m.group(1);
+		        System.out.println(charset);
+		        return charset;
 		    }
 		}
         // Used when there is no Content-Type or it has no charset parameter.
