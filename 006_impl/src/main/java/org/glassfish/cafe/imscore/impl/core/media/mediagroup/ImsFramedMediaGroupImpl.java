@@ -106,7 +106,7 @@ public class ImsFramedMediaGroupImpl extends JoinableContainerImpl implements Re
     return null;
   }
 
-  public <R> R getResource(Class<R> arg0) throws MscontrolException {
+  public <R> R getResource(Class<R> resourceClass) throws MscontrolException {
     return null;
   }
 
