@@ -262,7 +262,7 @@ public class ImsPageMessageImpl extends ImsServiceMethodImpl implements
 			msg = (ImsRequestMessageImpl) getRequest();
 			// Answers 200, then invalidates the application session, so nothing more is handled on
 			// it after RECEIVED.
-			response = msg.getRequest().createResponse(200);
+			response = msg.getRequest().createResponse(SipServletResponse.SC_OK);
 			sendResponse(response);
 			response.getApplicationSession().invalidate();
 			this.state = ImsPageMessage.State.RECEIVED;
