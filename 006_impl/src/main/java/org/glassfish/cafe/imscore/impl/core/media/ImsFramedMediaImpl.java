@@ -56,7 +56,7 @@ public class ImsFramedMediaImpl extends ImsMediaImpl implements ImsFramedMedia {
             // Port 1 and the "*" format fill the m-line until real values are set; "*" is also the
             // initial accepted type.
             MediaDescription md = SdpFactory.getInstance().createMediaDescription(
-                    "message", 1, 1, "TCP/MSRP", formats);
+                    "message", MEDIA_SERVER_CONTROL_PORT, 1, "TCP/MSRP", formats);
 
             // The description is appended to the session SDP before it becomes this media's
             // description, so later attribute edits on it show up in that SDP.

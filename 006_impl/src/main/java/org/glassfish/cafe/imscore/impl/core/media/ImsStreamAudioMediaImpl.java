@@ -36,7 +36,7 @@ public class ImsStreamAudioMediaImpl extends ImsMediaImpl implements ImsStreamAu
             // Add a dummy media description....
             String[] formats = new String[]{};
             MediaDescription md = SdpFactory.getInstance().createMediaDescription(
-                    "audio", 1, 1, "RTP/AVP", formats);
+                    "audio", MEDIA_SERVER_CONTROL_PORT, 1, "RTP/AVP", formats);
 
             sdp.getMediaDescriptions(true).add(md);
             setMediaDescription(md);

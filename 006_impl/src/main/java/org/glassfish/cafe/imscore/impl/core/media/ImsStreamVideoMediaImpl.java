@@ -34,7 +34,7 @@ public class ImsStreamVideoMediaImpl extends ImsMediaImpl implements ImsStreamVi
             // Add a dummy media description....
             String[] formats = new String[]{};
             MediaDescription md = SdpFactory.getInstance().createMediaDescription(
-                    "video", 1, 1, "RTP/AVP", formats);
+                    "video", MEDIA_SERVER_CONTROL_PORT, 1, "RTP/AVP", formats);
 
             sdp.getMediaDescriptions(true).add(md);
             setMediaDescription(md);
