@@ -150,8 +150,7 @@ public class MediaGroupImpl implements MediaGroup, BridgeMessageListener {
     public Joinable[] getJoinees() throws MsControlException {
         // toArray fills this length-3 array when the list fits, leaving null in the unused slots.
         // With more than 3 joinees a new array of exact size is returned.
-        Joinable[] j = new Joinable[3];
-        return joinableList.toArray(j);
+        return joinableList.toArray(new Joinable[3]);
     }
 
     public void join(Direction direction, Joinable joinable) throws MsControlException {
